@@ -1,0 +1,78 @@
+package zalrovio.dbt;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Vector;
+
+/** This class provides possibility to read a defined time interval of data
+ *
+ */
+public class DataLook {
+  Database dbRef;
+  String useThis;
+  /** Sole constructor
+   * @param useThis database class name
+   */
+  public DataLook(String useThis) {
+    this.useThis = useThis;
+    this.dbRef = Database.getInstance(this.useThis, true);
+  }
+  /** Main method
+   * @param args Command line arguments: database class name
+   *                                     date: yyyy.mm.dd
+   *                                     time: hh:mm:ss
+   *                                     duration in minutes
+   */
+  public static void main(String [] args)
+  {
+    if(args.length<4){
+      System.out.println("Usage: java zalrovio.saam.DataLook <Db class name> <yyyy.mm.dd> <hh:mm:ss> "+
+      "<duration> \n   duration in minutes");
+      System.exit(0);
+    }
+
+    Date start = null;
+    Date end = null;
+    DataLook dbObject2 = new DataLook(args[0]);
+    String startTime = new String(args[1]+" "+args[2]);
+    Calendar Utc2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"),new Locale("sv", "SE"));
+    Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"),new Locale("sv", "SE"));
+    DateFormat dfmt = DateFormat.getDateTimeInstance();
+    dfmt.setCalendar(Utc2);
+    Utc2.set(2000, Calendar.JANUARY, 27, 0, 0,0);
+    Utc2.clear(Calendar.MILLISECOND);
+    SimpleDateFormat f = (SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL,SimpleDateFormat.FULL, new Locale("sv", "SE"));
+    f.setTimeZone(TimeZone.getTimeZone("UTC"));
+    f.applyPattern("yyyy.MM.dd HH:mm:ss");
+    Utc2.setTime(f.parse(startTime,new ParsePosition(0)));
+    Utc2.clear(Calendar.MILLISECOND);
+    cal.setTime(new Date(Utc2.getTime().getTime() +  new Long(args[3]).longValue()*60*1000));
+    cal.clear(Calendar.MILLISECOND);
+    start = Utc2.getTime();
+    end = cal.getTime();
+
+    if (dbObject2.dbRef.isSet()) {
+      try{
+        Vector samples = dbObject2.dbRef.retrieve(start,end,false);
+        for(int i=0;i<samples.size();i++){
+          System.out.println(samples.elementAt(i).toString());
+        }
+      }catch (IOException ex) {
+        System.err.println(ex);
+        ex.printStackTrace();
+      }
+    }
+    try{
+      dbObject2.dbRef.close();  //close the database
+    }catch(IOException e){
+      System.err.println(e);
+      e.printStackTrace();
+    }
+  }
+}
