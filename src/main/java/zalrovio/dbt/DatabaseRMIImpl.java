@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import zalrovio.network.NetworkParam;
-import zalrovio.network.NormParam;
+import zalrovio.ann.NormParam;
 import zalrovio.saam.BestPredModel;
 import zalrovio.saam.ElFluenceLevel;
 import zalrovio.saam.SumKpLevel;

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import zalrovio.network.NetworkParam;
-import zalrovio.network.NormParam;
+import zalrovio.ann.NormParam;
 import zalrovio.saam.ElFluenceLevel;
 import zalrovio.saam.SumKpLevel;
 import zalrovio.util.EventList;
