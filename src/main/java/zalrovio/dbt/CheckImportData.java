@@ -164,12 +164,14 @@ public class CheckImportData {
 								
 									
 								// Fill the gap with empty objects
+								dataPrinter.println(vector.elementAt(numbberOfObjectsInVector - 2));
 								tmpCal.setTime(((DatabaseObject) vector.elementAt(numbberOfObjectsInVector - 2)).getDate());			
-								// Each filler is inserted just before the newest record and
-								// printed at once. tmpCal starts at the earlier record's time and
-								// advances one step per filler. Example: a 60000 ms step and a
-								// 300000 ms gap give 5 fillers.
-								for (int tStepI = 0; tStepI < numberOfTimeSteps; tStepI++) {
+								tmpCal.add(Calendar.MILLISECOND, (int) db.meta.getTimeStep());
+								// The earlier record is written first. Each filler is inserted just
+								// before the newest record and printed at once; tmpCal starts one
+								// step after the earlier record. Example: a 60000 ms step and a
+								// 300000 ms gap give 4 fillers.
+								for (int tStepI = 0; tStepI < numberOfTimeSteps - 1; tStepI++) {
 									System.out.println("tmpCal:"+tmpCal.getTime());	
 									vector.add(numbberOfObjectsInVector - 1,
 										DatabaseObject.getInstance(dbObjectName, tmpCal.getTime()));

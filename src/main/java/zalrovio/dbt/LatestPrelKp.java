@@ -56,7 +56,7 @@ public class LatestPrelKp {
 	    // begin with date in the format
 	    // year/month/day correponding to the
 	    // first ten characters
-	    while ( ( input = br.readLine() ) != null) {
+	    for ( ; input != null; input = br.readLine()) {
 		// The fixed columns 0-3, 5-6 and 8-9 are joined as year-month-day, then parsed in UTC.
 		String dateStr = input.substring(0, 4) + "-" + 
 		    input.substring(5, 7) + "-" + input.substring(8, 10);
