@@ -41,10 +41,6 @@ public class HelpFrame extends Frame {
         // still built and packed with whatever text was read.
         initComponents();
 
-        // Lines read are appended after this initial text rather than replacing it. It stays at
-        // the top, and it is the only text if reading fails.
-        textArea.setText("One line of text.");
-
         URL url;
         URLConnection conn;
         InputStreamReader isr;
@@ -119,14 +115,14 @@ public class HelpFrame extends Frame {
         setMenuBar(menuBar);
     }
 
-    private void menuItemQuitActionPerformed(ActionEvent evt) {
+    protected void menuItemQuitActionPerformed(ActionEvent evt) {
         System.exit(0);
     }
 
     /**
      * Exit the Application
      */
-    private void exitForm(WindowEvent evt) {
+    protected void exitForm(WindowEvent evt) {
         System.exit(0);
     }
 
