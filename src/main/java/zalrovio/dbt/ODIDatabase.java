@@ -132,7 +132,7 @@ public class ODIDatabase {
 		String [] listNames = getListName(sedatName,numberOfFields-3);
 		try {
 			int j=0;
-			for (int i=4 ; i<numberOfFields ; i++, j++) fieldNames[j]=meta.getColumnName(i);
+			for (int i=4 ; i<=numberOfFields ; i++, j++) fieldNames[j]=meta.getColumnName(i);
 		} catch (SQLException e) {e.printStackTrace();}
 		return fieldNames;
 	}
@@ -350,7 +350,7 @@ public class ODIDatabase {
 			String [] fieldNames = new String[numberOfFields-3];	// modified fields: first 4 fields are TS_ID, POSx,y,z, cdf_epoch (min)...28 more fields of data
 			String [] fieldUnits = new String[numberOfFields-3];
 			String [] listNames = getListName(sedatName,numberOfFields-3);
-			for ( int i=4 ; i<numberOfFields ; i++ ) {
+			for ( int i=4 ; i<=numberOfFields ; i++ ) {
 				fieldNames[i-4]=meta.getColumnName(i);
 				// Units come from the list names, which getUnit strips to the base variable.
 				fieldUnits[i-4]=getUnit(sedatName,listNames[i-4]);
@@ -359,7 +359,7 @@ public class ODIDatabase {
 			Vector dvector = new Vector(1000);
 			while( rs.next() ) {
 				double [] data = new double[numberOfFields-3];
-				for ( int i=4 ; i<numberOfFields ; i++ ) {
+				for ( int i=4 ; i<=numberOfFields ; i++ ) {
 					// Any column whose name contains 'flag' is returned as -1 instead of its
 					// stored value.
 					if (fieldNames[i-4].indexOf("flag")>=0) data[i-4]=-1;
@@ -380,8 +380,7 @@ public class ODIDatabase {
 					d[i] = new Date(ms);
 				}
 				if ( applyFillValues ) {
-					// Only the numberOfFields-4 columns copied above are checked.
-					for ( int i=0 ; i<numberOfFields-4 ; i++ ) {
+					for ( int i=0 ; i<numberOfFields-3 ; i++ ) {
 						String query3 = "SELECT variable_attribute.value FROM variable_attribute JOIN variable_metadata JOIN dataset";
 						query3 += " WHERE dataset.sedat_name=?";
 						query3 += " AND variable_metadata.dataset_id=dataset.id";

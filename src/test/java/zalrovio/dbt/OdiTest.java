@@ -1,0 +1,86 @@
+package zalrovio.dbt;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import zalrovio.saam.SumKp;
+import zalrovio.util.TimeSeries;
+
+public class OdiTest {
+    static final long H = 3600000L;
+    static final long JUN1 = 959817600000L; // 2000-06-01 00:00 UTC
+    static final double F = OdiFixture.FILL;
+
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+
+    @Before public void setUp() throws Exception {
+	OdiFixture.reset();
+	OdiFixture.dataset(1, "kpap_3h", "KPAP_3h", new String[] {"KP", "AP"}, new String[] {"", "nT"},
+		JUN1, 3 * H, new double[][] {{1, 4}, {2, 7}, {3, 15}, {F, 27}, {5, 48}, {1, 4}, {2, 7}, {3, 15}, {4, 27}});
+	OdiFixture.dataset(2, "goes_p", "GOES-P", new String[] {"P1", "P2", "P3"}, new String[] {"pfu", "pfu", "cm^-2"},
+		JUN1, H, new double[][] {{1, 10, 100}, {2, 20, F}, {3, 30, 300}, {4, 40, 400}, {5, 50, 500}});
+    }
+
+    @Test public void datasetsAreListedAsNameAndSedatName() {
+	Vector list = DatabaseItems.list();
+	assertEquals(2, list.size());
+	assertEquals(Arrays.asList("kpap_3h", "KPAP_3h"), list.elementAt(0));
+	assertEquals(Arrays.asList("goes_p", "GOES-P"), list.elementAt(1));
+    }
+
+    @Test public void metaStringShowsTheDatasetRow() {
+	String s = ShowMetaData.getMetaString("goes_p", "GOES-P");
+	assertTrue(s, s.contains("Description  :      GOES-P data\n"));
+	assertTrue(s, s.contains("Start time   :      2000-06-01 00:00 UT\n"));
+	assertTrue(s, s.contains("End time     :      2000-06-01 04:00 UT\n"));
+	assertTrue(s, s.contains("Timestep     :      3600 s\n"));
+    }
+
+    @Test public void retrieveTsReadsEveryDataColumnAndTurnsFillValuesIntoNaN() {
+	TimeSeries ts = new ODIDatabase().retrieveTS("GOES-P", new Date(JUN1 + H), new Date(JUN1 + 3 * H));
+	assertEquals(3, ts.getLength());
+	assertEquals(Arrays.asList("P1", "P2", "P3"), Arrays.asList(ts.getFieldNames()));
+	assertEquals("cm^-2", ts.getFieldUnits()[2]);
+	assertEquals(20, ts.getData(0, 1), 0);
+	assertTrue(Double.isNaN(ts.getData(0, 2)));
+	assertEquals(400, ts.getData(2, 2), 0);
+	assertEquals(Arrays.asList("P1", "P2", "P3"), Arrays.asList(new ODIDatabase().getFieldNames("GOES-P")));
+    }
+
+    @Test public void exportWritesTheRowsOfTheRange() throws Exception {
+	File out = new File(dir.getRoot(), "out.txt");
+	new ExportAscii("GOES-P").export(new Date(JUN1 + 3 * H), new Date(JUN1 + 4 * H), out.getPath());
+	assertEquals(Arrays.asList("2000 06 01 03 00 00 4.0 40.0 400.0", "2000 06 01 04 00 00 5.0 50.0 500.0"),
+		Files.readAllLines(out.toPath()));
+    }
+
+    @Test public void sumKpScalesTheDaysValuesToEight() {
+	SumKp s = new SumKp();
+	s.setDate(new Date(JUN1));
+	assertEquals((1 + 2 + 3 + 5 + 1 + 2 + 3) * 8.0 / 7, s.getSumKp(), 1e-9);
+    }
+
+    @Test public void seaGivesMeanCountAndStandardDeviation() {
+	Date[] events = {new Date(JUN1 + H), new Date(JUN1 + 3 * H)};
+	TimeSeries sea = new ODIDatabase().retrieveSEA("GOES-P", 2, events, -H, H, false);
+	assertEquals(3, sea.getLength());
+	assertEquals(new Date(-H), sea.getDate(0));
+	assertEquals(new Date(H), sea.getDate(2));
+	assertEquals(200, sea.getData(0, 0), 1e-9); // 100 and 300
+	assertEquals(2, sea.getData(0, 1), 0);
+	assertEquals(Math.sqrt(2 * 100 * 100), sea.getData(0, 2), 1e-9);
+	assertEquals(400, sea.getData(1, 0), 1e-9); // the fill value and 400
+	assertEquals(1, sea.getData(1, 1), 0);
+	assertEquals("SEA field 2 of GOES-P descriptor", sea.getShortDescription());
+    }
+}
