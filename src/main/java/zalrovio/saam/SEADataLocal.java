@@ -105,10 +105,10 @@ public class SEADataLocal {
       
       for (int i=0; i<data.length; i++) {
          data[i][0] = timeSeries.getData (i, 0);
-         // Column 1 of the SEA result is treated as the spread around column 0. A mean of 5 with
-         // std 2 gives the bands 7 and 3.
-         data[i][1] = data[i][0] + timeSeries.getData (i, 1);
-         data[i][2] = data[i][0] - timeSeries.getData (i, 1);
+         // Column 2 of the SEA result is the standard deviation around the mean in column 0. A
+         // mean of 5 with std 2 gives the bands 7 and 3.
+         data[i][1] = data[i][0] + timeSeries.getData (i, 2);
+         data[i][2] = data[i][0] - timeSeries.getData (i, 2);
       }
       
       String[] labels = new String[3];
