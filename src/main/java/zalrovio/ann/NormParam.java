@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
 
+import zalrovio.util.Model;
+
 /**
  * Per-field minimum and maximum for network inputs and outputs.
  */
@@ -23,10 +25,10 @@ public class NormParam implements Serializable {
     this.maxValueOut = new double[this.numOfFields];
    
     try {
-      // Reads four doubles in DataInput order from a fixed models directory: min in, max in, min
+      // Reads four doubles in DataInput order from the models directory: min in, max in, min
       // out, max out. The same four values are copied into every field.
       RandomAccessFile normParam =
-          new RandomAccessFile ("/space/zalrovio/Models/" + paramFile, "r");
+          new RandomAccessFile (Model.getModelDir() + paramFile, "r");
 
       double minIn = normParam.readDouble ();
       double maxIn = normParam.readDouble ();

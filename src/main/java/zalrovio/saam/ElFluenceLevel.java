@@ -5,6 +5,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 import zalrovio.math.ProbCond;
+import zalrovio.sapm.ElFluence;
 import zalrovio.util.EventList;
 
 /**

@@ -46,15 +46,24 @@ public abstract class Model implements Serializable {
         // rebuilt from ZALROVIO_HOME each time, so "Models/" is never appended twice. With false, the
         // value left by an earlier instance stays.
         if(setBaseDir){
-            baseDir = System.getenv(baseDirVar);
-            // append '/' at the end (if necessary)
-            if (!baseDir.endsWith("/")){
-                // For example, ZALROVIO_HOME=/opt/zalrovio becomes /opt/zalrovio/Models/.
-                baseDir += "/";
-            }
-            // add subdirectory
-            baseDir += "Models/";
+            baseDir = getModelDir();
         }
+    }
+
+    /**
+     * Returns the directory of the models' files, $ZALROVIO_HOME/Models/.
+     *
+     * @return  the models directory, ending in '/'
+     */
+    public static String getModelDir() {
+        String dir = System.getenv(baseDirVar);
+        // append '/' at the end (if necessary)
+        if (!dir.endsWith("/")){
+            // For example, ZALROVIO_HOME=/opt/zalrovio becomes /opt/zalrovio/Models/.
+            dir += "/";
+        }
+        // add subdirectory
+        return dir + "Models/";
     }
 
     /**
