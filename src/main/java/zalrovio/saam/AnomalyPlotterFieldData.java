@@ -344,7 +344,7 @@ public class AnomalyPlotterFieldData {
 				int tempData=(int)anomalyData[l][mapTypeToField[YEAR]];
 				cal.set(Calendar.YEAR,tempData);
 				tempData=(int)anomalyData[l][mapTypeToField[MONTH]];
-				cal.set(Calendar.MONTH,tempData);
+				cal.set(Calendar.MONTH,tempData-1);
 				tempData=(int)anomalyData[l][mapTypeToField[DAY]];
 				cal.set(Calendar.DATE,tempData);
 
@@ -368,7 +368,7 @@ public class AnomalyPlotterFieldData {
 				int tempData=(int)anomalyData[l][mapTypeToField[YEAR]];
 				cal.set(Calendar.YEAR,tempData);
 				tempData=(int)anomalyData[l][mapTypeToField[MONTH]];
-				cal.set(Calendar.MONTH,tempData);
+				cal.set(Calendar.MONTH,tempData-1);
 				tempData=(int)anomalyData[l][mapTypeToField[DAY]];
 				cal.set(Calendar.DATE,tempData);
 

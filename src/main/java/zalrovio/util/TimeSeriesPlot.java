@@ -77,6 +77,9 @@ public class TimeSeriesPlot extends Canvas {
 	for (double[] r : new double[][] {xRange, yRange}) {
 	    if (r[0] > r[1]) { r[0] = 0; r[1] = 1; }
 	    if (r[0] == r[1]) { r[0] -= 1; r[1] += 1; }
+	    // a margin keeps points off the frame, except on a time axis
+	    double margin = (r == xRange && xIndex < 0) ? 0 : (r[1] - r[0]) * 0.05;
+	    r[0] -= margin; r[1] += margin;
 	}
     }
 

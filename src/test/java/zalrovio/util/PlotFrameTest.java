@@ -46,15 +46,15 @@ public class PlotFrameTest {
 	frame = new PlotFrame(series());
 	frame.setVisible(true);
 	assertArrayEquals(new double[] {0, 2000}, frame.timeSeriesPlot.getXRange(), 0);
-	assertArrayEquals(new double[] {5, 30}, frame.timeSeriesPlot.getYRange(), 0);
+	assertArrayEquals(new double[] {3.75, 31.25}, frame.timeSeriesPlot.getYRange(), 1e-9);
 	assertTrue(drawn(frame.timeSeriesPlot, Color.red));
     }
 
     @Test public void aFieldOnTheXAxisAndTheAxisDialog() throws Exception {
 	frame = new PlotFrame(series(), 0, new int[] {1}, true, false, false, false);
 	frame.setVisible(true);
-	assertArrayEquals(new double[] {5, 7}, frame.timeSeriesPlot.getXRange(), 0);
-	assertArrayEquals(new double[] {10, 30}, frame.timeSeriesPlot.getYRange(), 0);
+	assertArrayEquals(new double[] {4.9, 7.1}, frame.timeSeriesPlot.getXRange(), 1e-9);
+	assertArrayEquals(new double[] {9, 31}, frame.timeSeriesPlot.getYRange(), 1e-9);
 	assertTrue(drawn(frame.timeSeriesPlot, Color.blue));
 
 	MenuItem axes = frame.getMenuBar().getMenu(0).getItem(0);
@@ -64,11 +64,11 @@ public class PlotFrameTest {
 	    Thread.sleep(100);
 	    for (Window w : Window.getWindows()) if (w instanceof PlotAxisDialog && w.isVisible()) dialog = (Dialog) w;
 	}
-	assertEquals("5.0", ((TextField) dialog.getComponent(1)).getText());
+	assertEquals("4.9", ((TextField) dialog.getComponent(1)).getText());
 	((TextField) dialog.getComponent(7)).setText("100");
 	Button ok = (Button) dialog.getComponent(9);
 	EventQueue.invokeAndWait(() -> ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "OK")));
 	EventQueue.invokeAndWait(() -> {});
-	assertArrayEquals(new double[] {10, 100}, frame.timeSeriesPlot.getYRange(), 0);
+	assertArrayEquals(new double[] {9, 100}, frame.timeSeriesPlot.getYRange(), 0);
     }
 }
