@@ -1,10 +1,12 @@
 package zalrovio.dbt;
 
+import java.io.File;
 import java.io.IOException;
 import java.rmi.Naming;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
@@ -38,11 +40,20 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
   }
 
   /**
-   * Get a list of database.
+   * Get a list of database: the local databases, <X>DB for each <X>DB.data in the data
+   * directory.
    * @return Vector
    */
   public Vector getDatabaseList() throws RemoteException{
-    return DatabaseItems.list();
+    Vector retval = new Vector(10);
+    String[] files = new File(System.getProperty(Database.dataDirVar, Database.baseDir)).list();
+    if (files != null) {
+      Arrays.sort(files);
+      for (int i = 0; i < files.length; i++)
+        if (files[i].endsWith("DB.data"))
+          retval.addElement(files[i].substring(0, files[i].length() - 5));
+    }
+    return retval;
   }
 
   /**

@@ -78,7 +78,7 @@ public final class DatabaseRMIImpl_Stub
 	    // The trailing long is the method hash the server uses to pick the operation. It must
 	    // match this exact signature in DatabaseRMI, so a changed parameter type without a
 	    // regenerated stub makes the server reject the call.
-	    Object $result = ref.invoke(this, $method_getAnom002ModelTS_0, new Object[] {start, end}, -3203375049129410705L);
+	    Object $result = ref.invoke(this, $method_getAnom002ModelTS_0, new Object[] {start, end}, -4064838917922098926L);
 	    // A null result passes the cast. A result of another type throws ClassCastException, which
 	    // the first catch rethrows unchanged.
 	    return (TimeSeries) $result;
@@ -97,7 +97,7 @@ public final class DatabaseRMIImpl_Stub
 	try {
 	    // Primitives are boxed because invoke takes an Object[]; the server unboxes them to the
 	    // int parameter in the hashed signature.
-	    Object $result = ref.invoke(this, $method_getBestPredModel_1, new Object[] {events1, events2, new Integer(modelNumber)}, 4229760007494612378L);
+	    Object $result = ref.invoke(this, $method_getBestPredModel_1, new Object[] {events1, events2, new Integer(modelNumber)}, 5038503689283737915L);
 	    return (String[][]) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -147,7 +147,7 @@ public final class DatabaseRMIImpl_Stub
 	try {
 	    // Arguments are marshalled by value, so changes the server makes to indices or cilvl are
 	    // not seen by the caller.
-	    Object $result = ref.invoke(this, $method_getElFluenceLevel_4, new Object[] {events1, events2, indices, cilvl}, 3134714312312920060L);
+	    Object $result = ref.invoke(this, $method_getElFluenceLevel_4, new Object[] {events1, events2, indices, cilvl}, 4025215369467734847L);
 	    return (ElFluenceLevel) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -162,7 +162,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getMetaData_5, new Object[] {database}, 7111498704917316940L);
+	    Object $result = ref.invoke(this, $method_getMetaData_5, new Object[] {database}, -543707499003553800L);
 	    return (MetaData) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -177,7 +177,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getModel_6, new Object[] {new Integer(modelNumber)}, 7942856367626923044L);
+	    Object $result = ref.invoke(this, $method_getModel_6, new Object[] {new Integer(modelNumber)}, -3273215787159445244L);
 	    return (Model) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -209,7 +209,7 @@ public final class DatabaseRMIImpl_Stub
 	try {
 	    // The two getModelTS overloads differ only in their Method object and hash; swapping them
 	    // sends the call to the wrong server method.
-	    Object $result = ref.invoke(this, $method_getModelTS_8, new Object[] {new Integer(modelNumber), date}, 1750619662252233988L);
+	    Object $result = ref.invoke(this, $method_getModelTS_8, new Object[] {new Integer(modelNumber), date}, -4614098734290442784L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -224,7 +224,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getModelTS_9, new Object[] {new Integer(modelNumber), start, end}, -174905776245509114L);
+	    Object $result = ref.invoke(this, $method_getModelTS_9, new Object[] {new Integer(modelNumber), start, end}, 8296377402587675033L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -239,7 +239,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getNetworkParam_10, new Object[] {database}, 8880670048272520502L);
+	    Object $result = ref.invoke(this, $method_getNetworkParam_10, new Object[] {database}, 6135886232638790322L);
 	    return (NetworkParam) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -254,7 +254,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getNormParam_11, new Object[] {database, new Integer(theModel)}, 4611614644957698176L);
+	    Object $result = ref.invoke(this, $method_getNormParam_11, new Object[] {database, new Integer(theModel)}, -990858784881257273L);
 	    return (NormParam) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -269,7 +269,7 @@ public final class DatabaseRMIImpl_Stub
 	throws IOException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getOptimizedElFluenceLevel_12, new Object[] {events1, events2}, 5630747026544030986L);
+	    Object $result = ref.invoke(this, $method_getOptimizedElFluenceLevel_12, new Object[] {events1, events2}, 7555886611726404724L);
 	    return (ElFluenceLevel) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -284,7 +284,7 @@ public final class DatabaseRMIImpl_Stub
 	throws IOException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getTimeSeries_13, new Object[] {filename, start, end}, -6943757615964801863L);
+	    Object $result = ref.invoke(this, $method_getTimeSeries_13, new Object[] {filename, start, end}, 7626420296250040373L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -299,7 +299,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_retrieveElFluence_14, null, 143781761984462935L);
+	    Object $result = ref.invoke(this, $method_retrieveElFluence_14, null, -8335881151851768784L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -314,7 +314,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_retrieveElFluence_15, new Object[] {date}, -7064146147146306047L);
+	    Object $result = ref.invoke(this, $method_retrieveElFluence_15, new Object[] {date}, 78789697584966228L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -331,7 +331,7 @@ public final class DatabaseRMIImpl_Stub
 	// retrieveOTS declares no RemoteException, but network failures still reach the caller through
 	// the IOException clause, since RemoteException extends IOException.
 	try {
-	    Object $result = ref.invoke(this, $method_retrieveOTS_16, new Object[] {dataSource, start, end, new Boolean(throwFlag)}, -3248669436540355452L);
+	    Object $result = ref.invoke(this, $method_retrieveOTS_16, new Object[] {dataSource, start, end, new Boolean(throwFlag)}, 6343923834384124925L);
 	    return (ObjectTimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -349,7 +349,7 @@ public final class DatabaseRMIImpl_Stub
     {
 	try {
 	    // The long spans and the flag are boxed. keySets travels as a whole serialized array.
-	    Object $result = ref.invoke(this, $method_retrieveSEA_17, new Object[] {inPath, new Integer(model), keySets, new Long(dataSpan), new Long(gapSpan), new Boolean(testingBool)}, -6672389255131661205L);
+	    Object $result = ref.invoke(this, $method_retrieveSEA_17, new Object[] {inPath, new Integer(model), keySets, new Long(dataSpan), new Long(gapSpan), new Boolean(testingBool)}, 1649883109918148471L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -366,7 +366,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_sumKpLevelCalcStat_18, new Object[] {thesegs}, -747725413426761234L);
+	    Object $result = ref.invoke(this, $method_sumKpLevelCalcStat_18, new Object[] {thesegs}, 5318543694263988506L);
 	    return (SumKpLevel) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -381,7 +381,7 @@ public final class DatabaseRMIImpl_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_sumKpLevelOptimize_19, new Object[] {thesegs}, 8429109485379373293L);
+	    Object $result = ref.invoke(this, $method_sumKpLevelOptimize_19, new Object[] {thesegs}, -7207857558519629779L);
 	    return (SumKpLevel) $result;
 	} catch (RuntimeException e) {
 	    throw e;

@@ -46,7 +46,11 @@ public class AnalysisTest {
     @Rule public TemporaryFolder dir = new TemporaryFolder();
 
     @Before public void setUp() throws Exception {
-	System.setProperty(Database.dataDirVar, dir.getRoot().getPath());
+	fourDays(dir.getRoot());
+    }
+
+    public static void fourDays(java.io.File data) throws Exception {
+	System.setProperty(Database.dataDirVar, data.getPath());
 	OdiFixture.reset();
 	double[] kp = {7, 1, 1, 7}, fluence = {3e9, 3e9, 5e7, 5e7};
 	double[][] rows = new double[32][];
