@@ -39,6 +39,7 @@ public class SAPM extends Frame {
 
     public SAPM() {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        format.setLenient(false);
         initComponents();
         pack();
     }
@@ -107,7 +108,6 @@ public class SAPM extends Frame {
     private void buttonPlotActionPerformed() {
         ParsePosition pos = new ParsePosition(0);
         String text = textTime.getText().trim();
-        format.setLenient(false);
         Date time = format.parse(text, pos);
         if (time == null || pos.getIndex() != text.length()) {
             labelStatus.setText("Bad prediction time: " + text);
