@@ -55,8 +55,9 @@ public class SumKp {
       else if (n > timeSeries.getLength()) n = timeSeries.getLength();
       // Valid values are packed at the front of kp
       for (int i=0; i<n; ++i) {
-         // NaN values are skipped, and the valid values are packed at the front of kp.
-         if (!Double.isNaN (timeSeries.getData (i,0))) {
+         // NaN values and the dateless record of an empty retrieval are skipped, and the valid
+         // values are packed at the front of kp.
+         if (timeSeries.getDate (i) != null && !Double.isNaN (timeSeries.getData (i,0))) {
             kp[numOfKp++] = timeSeries.getData (i,0);
          }
       }

@@ -57,6 +57,22 @@ public class OdiTest {
 	assertEquals(Arrays.asList("P1", "P2", "P3"), Arrays.asList(new ODIDatabase().getFieldNames("GOES-P")));
     }
 
+    @Test public void aLabelledArrayIsNamedByItsLabelsAndFilledByItsFillValue() throws Exception {
+	try (java.sql.Connection c = OdiFixture.connect()) {
+	    OdiFixture.exec(c, "INSERT INTO dataset VALUES (3,'mag','MAG',0,0,NOW())");
+	    OdiFixture.exec(c, "INSERT INTO variable_metadata VALUES (301,3,'B',1,3,'t'), (302,3,'B_label',1,3,'f')");
+	    OdiFixture.exec(c, "INSERT INTO variable_attribute VALUES (301,'UNITS','nT'), (301,'FILLVAL','-9999'), (301,'labl_ptr_1','B_label')");
+	    OdiFixture.exec(c, "INSERT INTO variable_nrv VALUES (302,'Bx '), (302,'By'), (302,'Bz')");
+	    OdiFixture.exec(c, "CREATE TABLE mag (cdf_epoch BIGINT, ts_id INT, pos DOUBLE, B_1 DOUBLE, B_2 DOUBLE, B_3 DOUBLE)");
+	    OdiFixture.exec(c, "INSERT INTO mag VALUES (?,0,0,1,-9999,3)", JUN1 + OdiFixture.CDF_1970);
+	}
+	TimeSeries ts = new ODIDatabase().retrieveTS("MAG", new Date(JUN1), new Date(JUN1 + H));
+	assertEquals(Arrays.asList("B (Bx)", "B (By)", "B (Bz)"), Arrays.asList(ts.getListNames()));
+	assertEquals("nT", ts.getFieldUnits()[1]);
+	assertTrue(Double.isNaN(ts.getData(0, 1)));
+	assertEquals(3, ts.getData(0, 2), 0);
+    }
+
     @Test public void exportWritesTheRowsOfTheRange() throws Exception {
 	File out = new File(dir.getRoot(), "out.txt");
 	new ExportAscii("GOES-P").export(new Date(JUN1 + 3 * H), new Date(JUN1 + 4 * H), out.getPath());
@@ -68,6 +84,8 @@ public class OdiTest {
 	SumKp s = new SumKp();
 	s.setDate(new Date(JUN1));
 	assertEquals((1 + 2 + 3 + 5 + 1 + 2 + 3) * 8.0 / 7, s.getSumKp(), 1e-9);
+	s.setDate(new Date(JUN1 + 48 * H));
+	assertTrue(Double.isNaN(s.getSumKp()));
     }
 
     @Test public void seaGivesMeanCountAndStandardDeviation() {
