@@ -8,6 +8,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.TextArea;
@@ -38,6 +39,8 @@ public class AppletHost extends Frame implements AppletStub, AppletContext {
     public static void main(String[] args) throws Exception {
         Applet applet = (Applet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
         AppletHost host = new AppletHost(applet, new URL(args[1]));
+        // the size that an applet tag's width and height give
+        applet.setPreferredSize(new Dimension(450, 430));
         applet.init();
         applet.start();
         host.pack();

@@ -146,7 +146,7 @@ public class BuildLANL {
 	    stringBuffer = new StringBuffer(lanlDir);
 
         // 1990-095 files have two digit years
-        int year = cal.get(cal.YEAR) - 1900;
+        int year = cal.get(cal.YEAR) % 100;
         // 1990-095 files have months 1-12
         int month = cal.get(cal.MONTH) + 1;
         int day = cal.get(cal.DAY_OF_MONTH);

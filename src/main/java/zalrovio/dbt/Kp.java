@@ -24,7 +24,6 @@ public class Kp extends DatabaseObject implements Serializable {
 	private Date d;
 
 	// Constructors
-	public Kp() {}
 	public Kp(Date d){
 		this.d = d;
 		kp=Double.NaN;

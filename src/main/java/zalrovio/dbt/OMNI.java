@@ -57,6 +57,15 @@ public class OMNI extends DatabaseObject implements Serializable {
    public OMNI(){}
 
    /**
+    * Constructor of an empty record
+    * @param d the time of the data
+    */
+   public OMNI(Date d) {
+	this.d = d;
+	for ( int i=0; i<numberOfIndexes; i++ ) data[i] = Double.NaN;
+   }
+
+   /**
     * Constructor
     * @param d the time of the data
     * @param data the data values

@@ -32,9 +32,6 @@ public class BestPredModel {
     private int testType = 0;
     private double[] score;
 
-    public BestPredModel() {
-    }
-
     public void setEventList(EventList eventList) {
         this.eventList = eventList;
     }

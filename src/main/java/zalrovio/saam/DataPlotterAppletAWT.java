@@ -472,13 +472,13 @@ public class DataPlotterAppletAWT extends Applet {
     }
 
     private void buttonGetDataActionPerformed(ActionEvent evt) {
-        dg = new DataGet();
         try {
 
             //verify if the input fields are properly formated!
 
             verifyInputFields();
 
+            dg = new DataGet();
             dg.start();
 
             //reset the data in the selection boxes

@@ -11,10 +11,6 @@ import zalrovio.util.TimeSeries;
  */
 public class Anom001Model extends AnomModel {
 
-    public Anom001Model() {
-        this(true);
-    }
-
     public Anom001Model(boolean setBaseDir) {
         super(setBaseDir, "Anom001", new NormParam("Anom001.norm", 1));
     }

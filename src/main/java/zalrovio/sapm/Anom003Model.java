@@ -11,10 +11,6 @@ import zalrovio.util.TimeSeries;
  */
 public class Anom003Model extends AnomModel {
 
-    public Anom003Model() {
-        this(true);
-    }
-
     public Anom003Model(boolean setBaseDir) {
         super(setBaseDir, "Anom003", normParam());
     }

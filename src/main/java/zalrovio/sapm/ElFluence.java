@@ -1,5 +1,6 @@
 package zalrovio.sapm;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Vector;
@@ -61,10 +62,20 @@ public class ElFluence {
     }
 
     /**
+     * Opens the database on first use.
+     *
+     * @exception FileNotFoundException if the database can't be opened
+     */
+    private void open() throws FileNotFoundException {
+        if (db == null) db = Database.getInstance(dbName, true);
+        if (!db.isSet()) throw new FileNotFoundException(dbName + " can't be opened");
+    }
+
+    /**
      * The fluence of both channels for <code>days</code> days from <code>first</code> on.
      */
     private double[][] fluence(Date first, int days) throws IOException {
-        if (db == null) db = Database.getInstance(dbName, true);
+        open();
         double[][] result = new double[days][fields.length];
         int[][] count = new int[days][fields.length];
         long from = first.getTime(), to = from + days * day;
@@ -94,7 +105,7 @@ public class ElFluence {
      */
     public TimeSeries getFluence() {
         try {
-            if (db == null) db = Database.getInstance(dbName, true);
+            open();
             long first = db.meta.getStartDate().getTime();
             first -= first % day;
             if (start != null) first = start.getTime();

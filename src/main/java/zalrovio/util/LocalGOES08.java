@@ -125,14 +125,12 @@ public class LocalGOES08 {
 
                 // open file and skip lines up to the first one starting with "199"
                 br = this.openReader(i);
-                // The first line starting with "199" is consumed here and not converted;
-                // conversion starts with the line after it.
                 do{
                     str = br.readLine();
                 } while(!str.startsWith("199"));
 
-                // run through rest of file
-                while ((str = br.readLine()) != null) {
+                // run through rest of file, from the first data line on
+                for ( ; str != null; str = br.readLine()) {
 
                     // convert each line
                     strOut = this.parseLine(str);

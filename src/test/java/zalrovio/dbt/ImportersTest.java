@@ -99,9 +99,9 @@ public class ImportersTest {
 		b.append(c == 0 ? rows[r][0] : c == 28 ? rows[r][1] : c == 35 ? rows[r][2] : 1.0).append(' ');
 	    lines[r + 1] = b.toString();
 	}
-	write(new File(cd, "950630_1990-095.fluxmerge"), lines);
-	BuildLANL.main(new String[] {cd.getPath(), "1995", "6", "30"});
-	long jun30 = 804470400000L; // 1995-06-30 00:00 UTC
+	write(new File(cd, "000630_1990-095.fluxmerge"), lines);
+	BuildLANL.main(new String[] {cd.getPath(), "2000", "6", "30"});
+	long jun30 = JUN1 + 29 * 24 * H;
 	Vector v = stored("LANL1990_095DB", jun30, jun30 + 23 * H);
 	assertEquals(24, v.size());
 	LANL1990_095 h0 = (LANL1990_095) v.elementAt(0);
@@ -157,20 +157,22 @@ public class ImportersTest {
 	assertTrue(Double.isNaN(((DatabaseObject) swe.elementAt(1)).getData(1)));
     }
 
-    @Test public void buildOmniReadsTheYearFilesInTurn() throws Exception {
-	String[] lines = new String[2];
-	for (int h = 0; h < 2; h++) {
-	    StringBuffer b = new StringBuffer("1970 1 " + h);
-	    for (int c = 3; c < 43; c++) b.append(' ').append(c == 8 && h == 1 ? "999.9" : "" + c);
-	    lines[h] = b.toString();
-	}
-	serve("nssdcftp.gsfc.nasa.gov/spacecraft_data/omni/omni1970.dat", lines);
+    @Test public void buildOmniReadsTheYearFilesInTurnAndFillsTheTrimmedHours() throws Exception {
+	String values = "", gaps = " 0 0 0 0 0 999.9 999.9 0 0" + repeat(" 999.9", 10)
+	    + " 9999999. 999.9 9999 0 0 9999999. 999.9 9999 0 0 0 0 0 99999 99999.9 99999.9" + repeat(" 9999.99", 4) + " 0";
+	for (int c = 3; c < 43; c++) values += " " + c;
+	String omni = "nssdcftp.gsfc.nasa.gov/spacecraft_data/omni/omni";
+	serve(omni + "1970.dat", "1970 365 21" + values.replace(" 8 ", " 999.9 "), "1970 365 22" + gaps, "1970 365 23" + gaps);
+	serve(omni + "1971.dat", "1971 1 0" + values);
 	BuildOMNI.main(new String[0]);
-	Vector v = stored("OMNIDB", 0, H);
-	assertEquals(2, v.size());
-	assertEquals(8, ((DatabaseObject) v.elementAt(0)).getData(0), 1e-9);
+	long jan1 = 31536000000L; // 1971-01-01 00:00 UTC
+	Vector v = stored("OMNIDB", jan1 - 3 * H, jan1);
+	assertEquals(4, v.size());
+	assertTrue(Double.isNaN(((DatabaseObject) v.elementAt(0)).getData(0)));
 	assertEquals(12, ((DatabaseObject) v.elementAt(0)).getData(2), 1e-9);
-	assertTrue(Double.isNaN(((DatabaseObject) v.elementAt(1)).getData(0)));
+	assertTrue(Double.isNaN(((DatabaseObject) v.elementAt(1)).getData(2)));
+	assertTrue(Double.isNaN(((DatabaseObject) v.elementAt(2)).getData(2)));
+	assertEquals(8, ((DatabaseObject) v.elementAt(3)).getData(0), 1e-9);
     }
 
     @Test public void checkImportDataKeepsTheRecordBeforeAGap() throws Exception {

@@ -125,6 +125,16 @@ public class AnalysisTest {
 	fl.optimize();
 	assertArrayEquals(new int[] {0, 0}, fl.getTimeDelay());
 	assertArrayEquals(new double[] {1e10, 1e8}, fl.getLevel(), 0);
+
+	System.setProperty(Database.dataDirVar, dir.newFolder().getPath());
+	fl = new ElFluenceLevel();
+	fl.setEventList(days(0));
+	fl.setNonEventList(days(2));
+	try {
+	    fl.optimize();
+	    fail("no LANL1990_095DB");
+	} catch (java.io.FileNotFoundException e) {
+	}
     }
 
     @Test public void anomalyDatesKeepTheirMonth() {

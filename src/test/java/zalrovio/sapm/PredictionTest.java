@@ -84,15 +84,15 @@ public class PredictionTest {
     }
 
     @Test public void eachModelGivesAHigherProbabilityForAHigherInput() {
-	double[] p = probabilities(new Anom001Model());
+	double[] p = probabilities(new Anom001Model(true));
 	assertTrue(Arrays.toString(p), 0 < p[0] && p[0] < p[1] && p[1] < p[2] && p[2] < p[3] && p[3] < 100);
 	p = probabilities(new Anom002Model());
 	assertTrue(Arrays.toString(p), 0 < p[0] && p[0] < p[1] && p[1] < p[3] && p[3] < 100);
 	assertTrue(Double.isNaN(p[2]));
-	p = probabilities(new Anom003Model());
+	p = probabilities(new Anom003Model(true));
 	assertTrue(Arrays.toString(p), p[0] < p[1] && p[1] < p[3]);
-	assertEquals("Anom003", new Anom003Model().getName());
-	assertTrue(new Anom003Model().getInfo().startsWith("Anom003"));
+	assertEquals("Anom003", new Anom003Model(true).getName());
+	assertTrue(new Anom003Model(true).getInfo().startsWith("Anom003"));
     }
 
     @Test public void modelListRunsAModelOverTheEightDaysBefore() {
