@@ -31,7 +31,7 @@ public class LocalDatabaseTest {
 	return new ObjectTimeSeries(v);
     }
 
-    static String run(Runnable r) {
+    public static String run(Runnable r) {
 	PrintStream old = System.out;
 	ByteArrayOutputStream b = new ByteArrayOutputStream();
 	System.setOut(new PrintStream(b));

@@ -1,6 +1,16 @@
 package zalrovio.dbt;
 
 import static org.junit.Assert.*;
+import static zalrovio.saam.AnalysisTest.all;
+import static zalrovio.saam.AnalysisTest.opened;
+import static zalrovio.saam.AnalysisTest.press;
+
+import java.awt.EventQueue;
+import java.awt.Label;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ItemEvent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,12 +48,36 @@ public class OdiTest {
 	assertEquals(Arrays.asList("goes_p", "GOES-P"), list.elementAt(1));
     }
 
-    @Test public void metaStringShowsTheDatasetRow() {
-	String s = ShowMetaData.getMetaString("goes_p", "GOES-P");
+    @Test public void dbtShowsMetaDataAndExportsARange() throws Exception {
+	DBT dbt = new DBT();
+	dbt.setVisible(true);
+	press(dbt, "Show Meta-Data");
+	Window meta = opened(ShowMetaDataFrame.class);
+	java.awt.List list = (java.awt.List) all(meta, java.awt.List.class, new Vector()).get(0);
+	list.select(1);
+	EventQueue.invokeAndWait(() -> list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, "GOES-P", ItemEvent.SELECTED)));
+	String s = ((TextArea) all(meta, TextArea.class, new Vector()).get(0)).getText();
 	assertTrue(s, s.contains("Description  :      GOES-P data\n"));
 	assertTrue(s, s.contains("Start time   :      2000-06-01 00:00 UT\n"));
 	assertTrue(s, s.contains("End time     :      2000-06-01 04:00 UT\n"));
 	assertTrue(s, s.contains("Timestep     :      3600 s\n"));
+
+	press(dbt, "Export Data");
+	Window export = opened(ExportAsciiFrame.class);
+	((java.awt.List) all(export, java.awt.List.class, new Vector()).get(0)).select(1);
+	Vector fields = all(export, TextField.class, new Vector());
+	File out = new File(dir.getRoot(), "out.txt");
+	((TextField) fields.get(0)).setText("2000.06.01 03:00:00");
+	((TextField) fields.get(1)).setText("2000.06.01 04:00:00");
+	((TextField) fields.get(2)).setText(out.getPath());
+	press(export, "Export");
+	assertEquals(Arrays.asList("2000 06 01 03 00 00 4.0 40.0 400.0", "2000 06 01 04 00 00 5.0 50.0 500.0"),
+		Files.readAllLines(out.toPath()));
+	((TextField) fields.get(1)).setText("2000.06.01 25:00:00");
+	press(export, "Export");
+	Vector labels = all(export, Label.class, new Vector());
+	assertEquals("Bad stop time: 2000.06.01 25:00:00", ((Label) labels.lastElement()).getText());
+	for (Window w : Window.getWindows()) w.dispose();
     }
 
     @Test public void retrieveTsReadsEveryDataColumnAndTurnsFillValuesIntoNaN() {
@@ -71,13 +105,6 @@ public class OdiTest {
 	assertEquals("nT", ts.getFieldUnits()[1]);
 	assertTrue(Double.isNaN(ts.getData(0, 1)));
 	assertEquals(3, ts.getData(0, 2), 0);
-    }
-
-    @Test public void exportWritesTheRowsOfTheRange() throws Exception {
-	File out = new File(dir.getRoot(), "out.txt");
-	new ExportAscii("GOES-P").export(new Date(JUN1 + 3 * H), new Date(JUN1 + 4 * H), out.getPath());
-	assertEquals(Arrays.asList("2000 06 01 03 00 00 4.0 40.0 400.0", "2000 06 01 04 00 00 5.0 50.0 500.0"),
-		Files.readAllLines(out.toPath()));
     }
 
     @Test public void sumKpScalesTheDaysValuesToEight() {

@@ -1,7 +1,23 @@
 package zalrovio.dbt;
 
 import static org.junit.Assert.*;
+import static zalrovio.saam.AnalysisTest.all;
+import static zalrovio.saam.AnalysisTest.opened;
+import static zalrovio.saam.AnalysisTest.press;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Button;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.List;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -17,10 +33,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zalrovio.saam.AnalysisTest;
+import zalrovio.saam.DataPlotterAppletAWT;
+import zalrovio.saam.ErrorDialog;
 import zalrovio.saam.ElFluenceLevel;
 import zalrovio.saam.SumKpLevel;
 import zalrovio.util.EventList;
 import zalrovio.util.ObjectTimeSeries;
+import zalrovio.util.PlotFrame;
 import zalrovio.util.TimeSeries;
 
 /**
@@ -91,6 +110,54 @@ public class RemoteServiceTest {
 	assertEquals(10.0, rmi.sumKpLevelOptimize(kp).getLevel(), 0);
 	kp.setLevel(60);
 	assertEquals(0.0, rmi.sumKpLevelCalcStat(kp).getProbCond().yx[1][1], 0);
+    }
+
+    /** The code base that an applet tag on the server's host gives. */
+    static AppletStub stub() {
+	return new AppletStub() {
+	    public boolean isActive() { return true; }
+	    public URL getDocumentBase() { return null; }
+	    public URL getCodeBase() {
+		try { return new URL("http://localhost/"); } catch (Exception e) { return null; }
+	    }
+	    public String getParameter(String name) { return null; }
+	    public AppletContext getAppletContext() { return null; }
+	    public void appletResize(int width, int height) { }
+	};
+    }
+
+    @Test public void theAppletsShowTheServersData() throws Exception {
+	DataPlotterAppletAWT plotter = new DataPlotterAppletAWT();
+	Frame frame = new Frame();
+	frame.add(plotter);
+	plotter.setStub(stub());
+	plotter.init();
+	frame.pack();
+	frame.setVisible(true);
+	Vector lists = all(plotter, List.class, new Vector());
+	assertEquals(Arrays.asList("DstDB", "LANL1990_095DB"), Arrays.asList(((List) lists.get(0)).getItems()));
+	press(plotter, "Get Data");
+	List x = (List) lists.get(1), y = (List) lists.get(2);
+	for (int i = 0; i < 100 && y.getItemCount() == 0; i++) Thread.sleep(100);
+	assertEquals(Arrays.asList("Time", "Dst", "Status"), Arrays.asList(x.getItems()));
+	x.select(0);
+	y.select(0);
+	press(plotter, "Plot");
+	opened(PlotFrame.class);
+
+	((TextField) all(plotter, TextField.class, new Vector()).get(0)).setText("");
+	Button b = (Button) AnalysisTest.find(plotter, "Get Data");
+	EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "Get Data")));
+	Dialog error = (Dialog) opened(ErrorDialog.class);
+	assertEquals("Incorrect date format specified.", ((Label) error.getComponent(0)).getText());
+	for (Window w : Window.getWindows()) w.dispose();
+
+	DatabaseRMIApplet applet = new DatabaseRMIApplet();
+	applet.setStub(stub());
+	applet.init();
+	String out = LocalDatabaseTest.run(() -> applet.paint(new BufferedImage(450, 430, BufferedImage.TYPE_INT_RGB).getGraphics()));
+	assertTrue(out, out.contains("Hourly Dst index."));
+	assertTrue(out, out.contains(" 57870.4 578.7 "));
     }
 
     @Test public void remoteInspectRetrievesARange() throws Exception {

@@ -149,7 +149,7 @@ public class AnalysisTest {
 	assertEquals(-10, data.getLTLatTS().getData(1, 1), 0);
     }
 
-    static Component find(Container c, String label) {
+    public static Component find(Container c, String label) {
 	for (Component k : c.getComponents()) {
 	    if (k instanceof Button && ((Button) k).getLabel().equals(label)) return k;
 	    if (k instanceof Container && find((Container) k, label) != null) return find((Container) k, label);
@@ -157,12 +157,12 @@ public class AnalysisTest {
 	return null;
     }
 
-    static void press(Container c, String label) throws Exception {
+    public static void press(Container c, String label) throws Exception {
 	Button b = (Button) find(c, label);
 	EventQueue.invokeAndWait(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
     }
 
-    static Window opened(Class type) throws Exception {
+    public static Window opened(Class type) throws Exception {
 	for (int i = 0; i < 100; i++) {
 	    for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isVisible()) return w;
 	    Thread.sleep(100);
@@ -175,10 +175,11 @@ public class AnalysisTest {
 	for (Window w : Window.getWindows()) if (type.isInstance(w)) w.dispose();
     }
 
-    static Vector areas(Container c, Vector v) {
+    /** The components of a type in c, in the order of the layout. */
+    public static Vector all(Container c, Class type, Vector v) {
 	for (Component k : c.getComponents()) {
-	    if (k instanceof TextArea) v.add(k);
-	    else if (k instanceof Container) areas((Container) k, v);
+	    if (type.isInstance(k)) v.add(k);
+	    else if (k instanceof Container) all((Container) k, type, v);
 	}
 	return v;
     }
@@ -186,7 +187,7 @@ public class AnalysisTest {
     @Test public void eachSaamButtonOpensItsWindow() throws Exception {
 	SAAM saam = new SAAM();
 	saam.setVisible(true);
-	Vector a = areas(saam, new Vector());
+	Vector a = all(saam, TextArea.class, new Vector());
 	((TextArea) a.get(0)).setText("2000.06.01 00:00:00\n2000.06.02 00:00:00");
 	((TextArea) a.get(1)).setText("2000.06.03 00:00:00\n2000.06.04 00:00:00\n");
 	((TextArea) a.get(2)).setText("2001 12 31 10 30 -75 40\n2002 1 15 23 0 30 -10");

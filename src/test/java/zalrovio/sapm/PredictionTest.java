@@ -2,14 +2,18 @@ package zalrovio.sapm;
 
 import static org.junit.Assert.*;
 
-import java.awt.Button;
+import static zalrovio.saam.AnalysisTest.all;
+import static zalrovio.saam.AnalysisTest.opened;
+import static zalrovio.saam.AnalysisTest.press;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Label;
+import java.awt.List;
+import java.awt.TextArea;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Date;
@@ -24,6 +28,7 @@ import zalrovio.dbt.Database;
 import zalrovio.dbt.LANL1990_095;
 import zalrovio.dbt.OdiFixture;
 import zalrovio.util.ModelList;
+import zalrovio.util.ModelMetaDataFrame;
 import zalrovio.util.ObjectTimeSeries;
 import zalrovio.util.TimeSeries;
 
@@ -85,14 +90,14 @@ public class PredictionTest {
 
     @Test public void eachModelGivesAHigherProbabilityForAHigherInput() {
 	double[] p = probabilities(new Anom001Model(true));
+	double x = -1 + 2 * 8 / 72.0; // sum Kp 8, normalised from 0..72 to -1..1 by Anom001.norm
+	assertEquals(100 / (1 + Math.exp(-(2 * Math.tanh(2 * x) + Math.tanh(x + 0.5) - 1))), p[0], 1e-9);
 	assertTrue(Arrays.toString(p), 0 < p[0] && p[0] < p[1] && p[1] < p[2] && p[2] < p[3] && p[3] < 100);
 	p = probabilities(new Anom002Model());
 	assertTrue(Arrays.toString(p), 0 < p[0] && p[0] < p[1] && p[1] < p[3] && p[3] < 100);
 	assertTrue(Double.isNaN(p[2]));
 	p = probabilities(new Anom003Model(true));
 	assertTrue(Arrays.toString(p), p[0] < p[1] && p[1] < p[3]);
-	assertEquals("Anom003", new Anom003Model(true).getName());
-	assertTrue(new Anom003Model(true).getInfo().startsWith("Anom003"));
     }
 
     @Test public void modelListRunsAModelOverTheEightDaysBefore() {
@@ -102,26 +107,13 @@ public class PredictionTest {
 	assertTrue(ts.getData(8, 0) > ts.getData(5, 0));
     }
 
-    static Component find(Container c, Class type, String label) {
-	for (Component k : c.getComponents()) {
-	    if (type.isInstance(k) && (label == null || label.equals(((Button) k).getLabel()))) return k;
-	    if (k instanceof Container && find((Container) k, type, label) != null) return find((Container) k, type, label);
-	}
-	return null;
-    }
-
-    static void press(Container c, String label) throws Exception {
-	Button b = (Button) find(c, Button.class, label);
-	EventQueue.invokeAndWait(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
-    }
-
     @Test public void sapmDrawsTheChosenModel() throws Exception {
 	SAPM sapm = new SAPM();
 	sapm.setVisible(true);
-	TextField time = (TextField) find(sapm, TextField.class, null);
+	TextField time = (TextField) all(sapm, TextField.class, new Vector()).get(0);
 	time.setText("2000.06.04 00:00:00");
 	press(sapm, "Plot");
-	AnomModelPlot plot = (AnomModelPlot) find(sapm, AnomModelPlot.class, null);
+	AnomModelPlot plot = (AnomModelPlot) all(sapm, AnomModelPlot.class, new Vector()).get(0);
 	BufferedImage img = new BufferedImage(500, 300, BufferedImage.TYPE_INT_RGB);
 	plot.paint(img.getGraphics());
 	int red = 0;
@@ -133,6 +125,11 @@ public class PredictionTest {
 	Label status = null;
 	for (Component k : ((Container) sapm.getComponent(3)).getComponents()) if (k instanceof Label) status = (Label) k;
 	assertEquals("Bad prediction time: 2000.13.45", status.getText());
-	sapm.dispose();
+
+	((List) all(sapm, List.class, new Vector()).get(0)).select(1);
+	press(sapm, "Meta Data");
+	TextArea info = (TextArea) all(opened(ModelMetaDataFrame.class), TextArea.class, new Vector()).get(0);
+	assertTrue(info.getText().startsWith("Anom002: satellite anomaly probability"));
+	for (Window w : Window.getWindows()) w.dispose();
     }
 }
