@@ -1,12 +1,10 @@
 package zalrovio.dbt;
 
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.Vector;
 
 import zalrovio.util.AppHelp;
+import zalrovio.util.EventList;
 
 /**
  * A Frame that writes a range of an ODI dataset to a text file through
@@ -104,24 +102,12 @@ public class ExportAsciiFrame extends java.awt.Frame {
 	}
 
 	/**
-	 * Parses a UTC time, or returns null when the text is not one.
-	 */
-	private static Date parseTime(String text) {
-		SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-		f.setTimeZone(TimeZone.getTimeZone("UTC"));
-		f.setLenient(false);
-		ParsePosition pos = new ParsePosition(0);
-		Date d = f.parse(text.trim(), pos);
-		return (pos.getIndex() == text.trim().length()) ? d : null;
-	}
-
-	/**
 	 * Exports the chosen range; what is wrong with the input is shown in the status line.
 	 */
 	private void buttonExportActionPerformed(java.awt.event.ActionEvent evt) {
 		String sedat = listDatabaseItems.getSelectedItem();
-		Date start = parseTime(textStart.getText());
-		Date stop = parseTime(textStop.getText());
+		Date start = EventList.parseTime(textStart.getText());
+		Date stop = EventList.parseTime(textStop.getText());
 		String file = textFile.getText().trim();
 		if (sedat == null)
 			labelStatus.setText("Pick a database item.");

@@ -16,11 +16,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
-import java.util.TimeZone;
 import java.util.Vector;
 
 import zalrovio.dbt.DatabaseItems;
@@ -145,17 +142,13 @@ public class SAAM extends Frame {
      * The dates of a text area, one a line, or null after reporting a bad or missing date.
      */
     private Date[] dates(TextArea area, String what) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        f.setLenient(false);
         Vector v = new Vector();
         StringTokenizer st = new StringTokenizer(area.getText(), "\n");
         while (st.hasMoreTokens()) {
             String line = st.nextToken().trim();
             if (line.length() == 0) continue;
-            ParsePosition pos = new ParsePosition(0);
-            Date d = f.parse(line, pos);
-            if (d == null || pos.getIndex() != line.length()) {
+            Date d = EventList.parseTime(line);
+            if (d == null) {
                 new ErrorDialog(this, "Bad date in the " + what + ": " + line);
                 return null;
             }

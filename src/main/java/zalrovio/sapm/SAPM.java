@@ -13,12 +13,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
 import zalrovio.util.AppHelp;
+import zalrovio.util.EventList;
 import zalrovio.util.ModelList;
 import zalrovio.util.ModelMetaDataFrame;
 import zalrovio.util.TimeSeries;
@@ -39,7 +39,6 @@ public class SAPM extends Frame {
 
     public SAPM() {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        format.setLenient(false);
         initComponents();
         pack();
     }
@@ -106,10 +105,9 @@ public class SAPM extends Frame {
      * Draws the chosen model's probability over the eight days before the prediction time.
      */
     private void buttonPlotActionPerformed() {
-        ParsePosition pos = new ParsePosition(0);
         String text = textTime.getText().trim();
-        Date time = format.parse(text, pos);
-        if (time == null || pos.getIndex() != text.length()) {
+        Date time = EventList.parseTime(text);
+        if (time == null) {
             labelStatus.setText("Bad prediction time: " + text);
             return;
         }
