@@ -2,6 +2,7 @@ package zalrovio.dbt;
 
 import static org.junit.Assert.*;
 import static zalrovio.saam.AnalysisTest.all;
+import static zalrovio.saam.AnalysisTest.days;
 import static zalrovio.saam.AnalysisTest.opened;
 import static zalrovio.saam.AnalysisTest.press;
 
@@ -37,7 +38,6 @@ import zalrovio.saam.DataPlotterAppletAWT;
 import zalrovio.saam.ErrorDialog;
 import zalrovio.saam.ElFluenceLevel;
 import zalrovio.saam.SumKpLevel;
-import zalrovio.util.EventList;
 import zalrovio.util.ObjectTimeSeries;
 import zalrovio.util.PlotFrame;
 import zalrovio.util.TimeSeries;
@@ -65,12 +65,6 @@ public class RemoteServiceTest {
     @After public void stopServer() throws Exception {
 	UnicastRemoteObject.unexportObject(server, true);
 	UnicastRemoteObject.unexportObject(registry, true);
-    }
-
-    static EventList days(int... days) {
-	Date[] d = new Date[days.length];
-	for (int i = 0; i < d.length; i++) d[i] = new Date(JUN1 + days[i] * DAY);
-	return new EventList(d);
     }
 
     @Test public void everyRemoteMethodAnswers() throws Exception {

@@ -71,7 +71,7 @@ public class AnalysisTest {
 	for (Window w : Window.getWindows()) w.dispose();
     }
 
-    static EventList days(int... days) {
+    public static EventList days(int... days) {
 	Date[] d = new Date[days.length];
 	for (int i = 0; i < d.length; i++) d[i] = new Date(JUN1 + days[i] * DAY);
 	return new EventList(d);
