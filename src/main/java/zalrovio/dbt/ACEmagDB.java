@@ -129,7 +129,9 @@ public class ACEmagDB extends Database {
         dbo = new ACEmag(d,1.0,2.0,3.0,4.0,5.0,6.0);
         for(int i=0;i<24*10;i++){
             v.addElement(dbo);
+            d = new Date(d.getTime());
             d.setDate(d.getDate()+10);
+            dbo = new ACEmag(d,1.0,2.0,3.0,4.0,5.0,6.0);
             dbo.setDate(d);
             dbo.setBx(i);
             dbo.setBy(i);
@@ -145,6 +147,7 @@ public class ACEmagDB extends Database {
      */
     protected void importAscii1(String fileName) throws Exception{
         Vector vector = new Vector(24*10);
+        BufferedReader br = null;
         try {
             // With continuous metadata a batch holds as many objects as fit in 1 MiB; e.g. 56-byte
             // objects give 1048576 / 56 = 18724.
@@ -154,20 +157,19 @@ public class ACEmagDB extends Database {
             // Drops the last two characters, e.g. "ACEmagDB" becomes "ACEmag", the class name
             // passed to DatabaseObject.getInstance.
             tmpString1=tmpString1.substring(0,(tmpString1.length()-2));
-            // The array is reused for every line, so each line must supply every field; a line
-            // with more values than fields throws ArrayIndexOutOfBoundsException.
+            // The array is reused for every line, so each line must supply every field.
             double data[] = new double[((short)meta.getFieldNames().length)];
             if (meta.getCont()){
                 limit=(int)(1024L*1024/DatabaseObject.getInstance(tmpString1, new Date()).getObjectSize());
             } 
-            BufferedReader br = new BufferedReader(new FileReader(fileName));
+            br = new BufferedReader(new FileReader(fileName));
             lines="";
             int k1 = 0;
             do
         // Välj bort första raderna
                 lines = br.readLine();
             while
-                ( lines.startsWith("1")==false && lines.startsWith("2")==false);
+                ( lines != null && lines.startsWith("1")==false && lines.startsWith("2")==false);
 
 
             while (lines != null){
@@ -206,6 +208,7 @@ public class ACEmagDB extends Database {
                     extractedString = extractedString.trim();
                     StringTokenizer st = new StringTokenizer(extractedString);
                     int numberOfIndexes = st.countTokens();
+                    if (numberOfIndexes != data.length) throw new NumberFormatException(data.length+" values expected: "+lines);
 
                     String token;
 
@@ -240,14 +243,19 @@ public class ACEmagDB extends Database {
             }
             br.close();
         }catch (IOException ioe) {
-            // Any of these errors ends the import after printing; batches already stored stay
+            // Any of these errors ends the import and is thrown on; batches already stored stay
             // stored.
             System.err.println("IO error: "+ioe);
+            throw ioe;
         } catch ( java.lang.NumberFormatException e) { 
             System.err.println("Number format error: "+e);
+            throw e;
         } catch (IllegalTimeSeriesException e){
             System.err.println(e);
-        } 
+            throw e;
+        } finally {
+            if (br != null) br.close();
+        }
     }    
     
     protected MetaData setDefaultMeta(Date startTime, Date endTime) throws IOException{
@@ -275,10 +283,10 @@ public class ACEmagDB extends Database {
      */
     protected MetaData getEmptyMetaData(Date startTime, Date endTime){
         MetaData tmpMetaData=new MetaData();
-        startCal.clear(Calendar.MILLISECOND);
         startCal.setTime(startTime);
-        endCal.clear(Calendar.MILLISECOND);
+        startCal.clear(Calendar.MILLISECOND);
         endCal.setTime(endTime);
+        endCal.clear(Calendar.MILLISECOND);
         tmpMetaData.setMetaData(
                     name, 
                     description, 

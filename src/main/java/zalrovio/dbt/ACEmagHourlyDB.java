@@ -127,6 +127,7 @@ public class ACEmagHourlyDB extends Database{
 	    cal.setTime(date);
 	    cal.add(Calendar.DATE,10);
 	    date = cal.getTime();
+	    ace = new ACEmagHourly(date, 1.0, 2.0, 3.0, 4.0);
 	    ace.setDate(date);
 	    ace.setBx(i);
 	    ace.setBy(i);
@@ -148,6 +149,7 @@ public class ACEmagHourlyDB extends Database{
 	String rowData;
 	int rowSize = 100;
 	double doubleData[] = new double[(short) meta.getFieldNames().length];
+	BufferedReader br = null;
 	try{
 	    // Drops the last two characters to get the record class name, e.g. "ACEmagHourlyDB" gives
 	    // "ACEmagHourly".
@@ -160,12 +162,10 @@ public class ACEmagHourlyDB extends Database{
 	    }
 	    int iter = 0;
 	    String tmpData = "";
-	    BufferedReader br = new BufferedReader(new FileReader(fileName));
-	    // An empty file, or one with no line starting with 1 or 2, leaves tmpData null, and the
-	    // startsWith call below then throws.
+	    br = new BufferedReader(new FileReader(fileName));
 	    tmpData = br.readLine();
 	    // skip header lines until the first row starting with a year
-	    while(!(tmpData.startsWith("1")) && !(tmpData.startsWith("2"))){
+	    while(tmpData != null && !(tmpData.startsWith("1")) && !(tmpData.startsWith("2"))){
 		tmpData = br.readLine();
 	    }
 	    // rows are stored in chunks of at most rowSize objects
@@ -187,8 +187,8 @@ public class ACEmagHourlyDB extends Database{
 		    rowData = tmpData.substring(20).trim();
 		    StringTokenizer st = new StringTokenizer(rowData);
 		    int ntokens = st.countTokens();
-		    // Rows must carry exactly one token per field: more overflow doubleData, and fewer
-		    // leave the previous row's values in the remaining slots.
+		    // Rows must carry exactly one token per field, as doubleData is reused for each row.
+		    if(ntokens != doubleData.length) throw new NumberFormatException(doubleData.length+" values expected: "+tmpData);
 		    for(int i =0;i<ntokens;i++){
 			String tmpData1 = st.nextToken();
 			System.out.println(tmpData1);
@@ -215,7 +215,7 @@ public class ACEmagHourlyDB extends Database{
 		}
 		System.out.println("Storing:"+iter);
 		// Each full chunk is stored before the next one is read, so chunks stored before an error
-		// remain, since the handlers below only print.
+		// remain.
 		store(ots);
 		v = new Vector(240);
 		iter = 0;
@@ -223,10 +223,15 @@ public class ACEmagHourlyDB extends Database{
 	    br.close();
 	} catch(IOException IOe) {
 	    System.err.println("IO error: " + IOe);
+	    throw IOe;
 	}catch(NumberFormatException e){
 	    System.err.println("Number format error: "+e);
+	    throw e;
 	}catch(IllegalTimeSeriesException itse){
 	    System.err.println(itse);
+	    throw itse;
+	}finally{
+	    if(br != null) br.close();
 	}
     }
     
@@ -245,10 +250,10 @@ public class ACEmagHourlyDB extends Database{
 
     protected MetaData getEmptyMetaData(Date start, Date end){
 	MetaData metaData = new MetaData();
-        st.clear(Calendar.MILLISECOND);
         st.setTime(start);
-        et.clear(Calendar.MILLISECOND);
+        st.clear(Calendar.MILLISECOND);
         et.setTime(end);
+        et.clear(Calendar.MILLISECOND);
 	
 	metaData.setMetaData(dbName, description, longDescription, st, et, ct, step, 
 			     fieldNames, fieldUnits, fieldTypes);

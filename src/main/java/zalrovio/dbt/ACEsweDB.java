@@ -98,8 +98,7 @@ public class ACEsweDB extends Database{
     }
 
     /**
-     * Builds 240 placeholder entries. The date is advanced by 10 days in place on each step, using
-     * the local time zone.
+     * Builds 240 placeholder entries, each 10 days after the one before in the local time zone.
      */
     public Vector getLatestDatabaseObjects(){
 	Vector v = new Vector(240);
@@ -107,7 +106,9 @@ public class ACEsweDB extends Database{
 	ACEswe ace = new ACEswe(date, 1.0, 2.0);
 	for(int i = 0;i < 240;i++){
 	    v.addElement(ace);
+	    date = new Date(date.getTime());
 	    date.setDate(date.getDate() + 10);
+	    ace = new ACEswe(date, 1.0, 2.0);
 	    ace.setDate(date);
 	    ace.setN(i);
 	    ace.setV(i);
@@ -132,10 +133,10 @@ public class ACEsweDB extends Database{
 
     protected MetaData getEmptyMetaData(Date start, Date end){
 	MetaData metaData = new MetaData();
-        st.clear(Calendar.MILLISECOND);
         st.setTime(start);
-        et.clear(Calendar.MILLISECOND);
+        st.clear(Calendar.MILLISECOND);
         et.setTime(end);
+        et.clear(Calendar.MILLISECOND);
 	
 	metaData.setMetaData(name, description, longDescription, st, et, ct, step, 
 			     fieldNames, fieldUnits, fieldTypes);

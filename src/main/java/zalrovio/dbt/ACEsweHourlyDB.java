@@ -56,6 +56,7 @@ public class ACEsweHourlyDB extends Database{
      * order. The records are stored either way.
      */
     public ACEsweHourlyDB(Vector v) throws IOException{
+	dataGapValue = dataGapValueDefinition;
 	acev = v;
 	raf = new RandomAccessFile(baseDir + dbName + ".data", "rw");
 	try{
@@ -113,6 +114,7 @@ public class ACEsweHourlyDB extends Database{
 	    cal.setTime(date);
 	    cal.add(Calendar.DATE,10);
 	    date = cal.getTime();
+	    ace = new ACEsweHourly(date, 1.0, 2.0);
 	    ace.setDate(date);
 	    ace.setN(i);
 	    ace.setV(i);
@@ -137,10 +139,10 @@ public class ACEsweHourlyDB extends Database{
 
     protected MetaData getEmptyMetaData(Date start, Date end){
 	MetaData metaData = new MetaData();
-        st.clear(Calendar.MILLISECOND);
         st.setTime(start);
-        et.clear(Calendar.MILLISECOND);
+        st.clear(Calendar.MILLISECOND);
         et.setTime(end);
+        et.clear(Calendar.MILLISECOND);
 	
 	metaData.setMetaData(dbName, description, longDescription, st, et, ct, step, 
 			     fieldNames, fieldUnits, fieldTypes);

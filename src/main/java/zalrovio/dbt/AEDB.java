@@ -123,7 +123,9 @@ public class AEDB extends Database {
         AE ae = new AE(d, data);
         for ( int i = 0; i < 240; i++) {
             v.addElement(ae);
+            d = new Date(d.getTime());
             d.setDate(d.getDate()+10);
+            ae = new AE(d, data);
             ae.setDate(d);
         }
         v.trimToSize();
@@ -136,6 +138,7 @@ public class AEDB extends Database {
      */
     protected void importAscii1(String file) throws Exception {
 		Vector tmpStore = new Vector(240);
+		BufferedReader bufReader = null;
 		try {
                     String name=(meta.getName());
                     // Drops the last two characters of the metadata name, so "AEDB" gives "AE",
@@ -150,7 +153,7 @@ public class AEDB extends Database {
                         loop = (int)(1048576L/(DatabaseObject.getInstance(name, new Date())).getObjectSize()); 
                     }
                     int count = 0;
-                    BufferedReader bufReader = new BufferedReader(
+                    bufReader = new BufferedReader(
                             new FileReader(file));
                     String textLine="";
                     textLine=bufReader.readLine();
@@ -182,9 +185,9 @@ public class AEDB extends Database {
                             StringTokenizer st = new StringTokenizer(tmp);
 
                             int len = st.countTokens();
-                            // The data array is reused for every line. A line with fewer tokens
-                            // leaves the previous line's values in the remaining slots. A line
-                            // with more tokens than fields throws.
+                            // The data array is reused for every line, so a line must hold one
+                            // token per field.
+                            if(len != data.length) throw new NumberFormatException(data.length+" values expected: "+textLine);
                             for(int i=0;i<len;i++){
                                 tmp = st.nextToken();
                                 System.out.println(tmp);
@@ -206,7 +209,7 @@ public class AEDB extends Database {
                         tmpStore.trimToSize();
                        
                         // The exceptions are caught outside both loops, so one rejected batch ends
-                        // the whole import, and batches not yet stored are lost.
+                        // the whole import with that exception; earlier batches stay stored.
                         ObjectTimeSeries ts = new ObjectTimeSeries(tmpStore);
                        if (!isSet()) {
                             System.out.println("MetaData is unavailable \nWill try to create it.");
@@ -221,10 +224,15 @@ public class AEDB extends Database {
                     bufReader.close();
 		} catch (IOException ie) {
                     System.err.println("IO error: "+ie);
+                    throw ie;
                 } catch (NumberFormatException ne) {
                     System.err.println("Number format error: "+ne);
+                    throw ne;
                 } catch (IllegalTimeSeriesException te) {
                     System.err.println(te);
+                    throw te;
+                } finally {
+                    if (bufReader != null) bufReader.close();
                 }
 	}
 

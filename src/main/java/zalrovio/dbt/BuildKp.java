@@ -137,10 +137,9 @@ public class BuildKp {
     } 
     public void storeOneYearData(){
 	// The database is fetched and closed again for every year.
-	Database db = Database.getInstance("KpDB");
-
-	db.store(kpOneYear);
 	try {
+	    Database db = Database.getInstance("KpDB");
+	    db.store(kpOneYear);
 	    db.close();
 	} catch(IOException e){
 	    System.err.println(e);

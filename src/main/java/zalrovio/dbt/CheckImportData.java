@@ -20,7 +20,7 @@ import java.util.Vector;
  * writes a corrected file <br>
  */
 public class CheckImportData {
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		CheckImportData object = new CheckImportData();
 		if (args.length != 3) {
 			System.out.println("Usage: java zalrovio.dbt.CheckImportData <Db class name> <dataFile> <corrected file>"); 

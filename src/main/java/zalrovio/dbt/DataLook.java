@@ -19,7 +19,7 @@ public class DataLook {
   /** Sole constructor
    * @param useThis database class name
    */
-  public DataLook(String useThis) {
+  public DataLook(String useThis) throws IOException {
     this.useThis = useThis;
     this.dbRef = Database.getInstance(this.useThis, true);
   }
@@ -29,7 +29,7 @@ public class DataLook {
    *                                     time: hh:mm:ss
    *                                     duration in minutes
    */
-  public static void main(String [] args)
+  public static void main(String [] args) throws IOException
   {
     if(args.length<4){
       System.out.println("Usage: java zalrovio.saam.DataLook <Db class name> <yyyy.mm.dd> <hh:mm:ss> "+
@@ -50,7 +50,13 @@ public class DataLook {
     SimpleDateFormat f = (SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL,SimpleDateFormat.FULL, new Locale("sv", "SE"));
     f.setTimeZone(TimeZone.getTimeZone("UTC"));
     f.applyPattern("yyyy.MM.dd HH:mm:ss");
-    Utc2.setTime(f.parse(startTime,new ParsePosition(0)));
+    Date parsed = f.parse(startTime,new ParsePosition(0));
+    if (parsed == null) {
+      System.out.println("Date and time must be yyyy.mm.dd hh:mm:ss, not "+startTime);
+      dbObject2.dbRef.close();
+      return;
+    }
+    Utc2.setTime(parsed);
     Utc2.clear(Calendar.MILLISECOND);
     cal.setTime(new Date(Utc2.getTime().getTime() +  new Long(args[3]).longValue()*60*1000));
     cal.clear(Calendar.MILLISECOND);

@@ -53,7 +53,7 @@ public abstract class Database {
 	raf.close(); 
     }
 
-    public static Database getInstance(String name) { 
+    public static Database getInstance(String name) throws IOException { 
 	return getInstance(name,false);
     }
     /**
@@ -61,8 +61,9 @@ public abstract class Database {
      * @param name - String with the name of the DatabaseObjects that the Database contains.
      * @param access - true opens the data file read only
      * @return a Database instance.
+     * @exception IOException if the class is missing or its data file can't be opened
      **/
-    public static Database getInstance(String name, boolean access) {
+    public static Database getInstance(String name, boolean access) throws IOException {
 	Database db = null;
 	// The base directory is static, so each call replaces it with the system property (or keeps
 	// the previous value) and every later instance shares it.
@@ -75,7 +76,8 @@ public abstract class Database {
 		db.raf = new RandomAccessFile(baseDir+name+".data","r");
 	    else 
 		db.raf = new RandomAccessFile(baseDir+name+".data","rw");
-	} catch(Exception e){e.printStackTrace();}
+	} catch(IOException e){throw e;}
+	catch(Exception e){throw new IOException(e.toString());}
 	try{	
 	    db.meta=new MetaData(name); 
 	    db.isSet = true;
@@ -139,8 +141,8 @@ public abstract class Database {
 	    try {
 		date=getDate(read());
 		middle = raf.getFilePointer();
-		// Stops at the first record whose date is not before when; reaching end of file ends the
-		// scan with the offsets of the last records read.
+		// Stops at the first record whose date is not before when; at end of file next is the
+		// end of the file, so a write appends.
 		while (date.before(when)) {
 		    date = getDate(read());
 		    high = position;
@@ -150,7 +152,7 @@ public abstract class Database {
 		}
 	    }
 	    catch (EOFException e) {
-		;
+		next = middle;
 	    }
 	}
 	else if (isSet()) { // use meta data to navigate the file (works best on continuous data)
@@ -196,7 +198,8 @@ public abstract class Database {
 			}
 		    }
 		    catch (EOFException e) {
-			;
+			high = next;
+			next = middle;
 		    }
 		}
 	    }
@@ -216,7 +219,8 @@ public abstract class Database {
 		    }
 		}
 	    catch (EOFException e) {
-		;
+		high = next;
+		next = middle;
 	    }
 	}
 	// With inclusive false the cursor lands on the first record at or after when; with true it
@@ -720,7 +724,7 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
  * The writing starts at the position of the date of the first item, overwriting the data that follows.
  *@param indata - Vector of DatabaseObjects
  */
-    public final void store(Vector indata) {
+    public final void store(Vector indata) throws IOException {
 	
 	try {
 		try {
@@ -746,6 +750,7 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 	catch(IOException e) {
 	    System.err.println(e);
 	    e.printStackTrace();
+	    throw e;
 	}
 	
     }
@@ -824,12 +829,13 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 	catch(IOException e) {
 		System.err.println(e);
 	    e.printStackTrace();
+	    throw new DatabaseException(e.toString());
 	}
 
     }
     protected void importAscii(String filename) throws DatabaseException,Exception {
 	Vector data=new Vector(240);
-	
+	BufferedReader in = null;
 	try {
 	    String theName=meta.getName().substring(0,meta.getName().length()-2);
 	    double fieldData[]=new double[(short)(meta.getFieldNames().length)];
@@ -844,13 +850,12 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 	    // store; non-continuous data uses 100 lines.
 	    if(meta.getCont())processSize=(int)((200l*1024l*1024)/DatabaseObject.getInstance(theName,new Date()).getObjectSize()); // max 200 meg process size
 	    int iter=0;
-	    BufferedReader in;
 	    String st; 
 	    in = new BufferedReader(new FileReader(filename));
 	    st = "";
 	    // Header lines are skipped until one starts with '1' or '2'.
 	    st=in.readLine(); 
-	    while(!(st.startsWith("1") || st.startsWith("2")))st = in.readLine();
+	    while(st!=null && !(st.startsWith("1") || st.startsWith("2")))st = in.readLine();
 	    
 	    while(st!=null){
 		iter=0;
@@ -862,6 +867,7 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 		    st = st.substring(20).trim();
 		    StringTokenizer t = new StringTokenizer(st);
 		    int j = t.countTokens();
+		    if(j!=fieldData.length) throw new NumberFormatException(fieldData.length+" values expected: "+st);
 		    String teststring;
 		    for(int i = 0;i<j; i++){
 			teststring = t.nextToken();
@@ -897,10 +903,11 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 	    }
 	    in.close();
 	}
-	catch(IOException e) {System.err.println("IO error: "+e);}
-	catch(NumberFormatException e) {System.err.println("Number format error: "+e);}
-	catch(IllegalTimeSeriesException e) {System.err.println(e);}
-	catch(ClassNotFoundException e) {System.err.println(e);}
+	catch(IOException e) {System.err.println("IO error: "+e); throw e;}
+	catch(NumberFormatException e) {System.err.println("Number format error: "+e); throw e;}
+	catch(IllegalTimeSeriesException e) {System.err.println(e); throw e;}
+	catch(ClassNotFoundException e) {System.err.println(e); throw e;}
+	finally {if(in!=null) in.close();}
     }
 
     public abstract Object   read() throws IOException;

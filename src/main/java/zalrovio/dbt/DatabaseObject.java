@@ -44,6 +44,7 @@ public abstract class DatabaseObject {
     }
     catch (Exception e) {
         e.printStackTrace();
+        throw new IllegalArgumentException("No DatabaseObject "+name, e);
     }
     return data;
   }
@@ -78,6 +79,7 @@ public abstract class DatabaseObject {
     }
     catch (Exception e) {
         e.printStackTrace();
+        throw new IllegalArgumentException("No DatabaseObject "+name, e);
     }
     return dobj;
   }

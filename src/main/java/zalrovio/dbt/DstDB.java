@@ -140,10 +140,10 @@ public class DstDB extends Database {
   protected MetaData getEmptyMetaData(Date st, Date et) {
     // Create a empty MetaData object to use when this DB is empty
     MetaData md = new MetaData();
-    this.st.clear(Calendar.MILLISECOND);
     this.st.setTime(st);
-    this.et.clear(Calendar.MILLISECOND);
+    this.st.clear(Calendar.MILLISECOND);
     this.et.setTime(et);
+    this.et.clear(Calendar.MILLISECOND);
     md.setMetaData(name,description,longDescription,this.st,this.et,ct,step,
 		   fieldNames,fieldUnits,fieldTypes);
     return md;

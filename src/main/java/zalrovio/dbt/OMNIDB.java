@@ -148,11 +148,12 @@ public class OMNIDB extends Database{
       for ( int i=0; i<numOfFields; i++ ) data[i]=i+1;	// dummy data
       OMNI omni = new OMNI(d,data);
 
-      // Every element is the same OMNI holding one Date that advances 10 days per pass, so all 240
-      // report the final value, 2400 days after now.
+      // Each element is a new OMNI, 10 days after the one before it.
       for ( int i=0; i<240; i++ ){
 	 res.addElement(omni);
+	 d = new Date(d.getTime());
 	 d.setDate(d.getDate()+10);
+	 omni = new OMNI(d,data);
 	 omni.setDate(d);
 	 omni.setData(data);
       }
@@ -185,8 +186,8 @@ public class OMNIDB extends Database{
     */
    protected MetaData getEmptyMetaData(Date start, Date end) {
       MetaData md = new MetaData();
-      st.clear(Calendar.MILLISECOND); st.setTime(start);
-      et.clear(Calendar.MILLISECOND); et.setTime(end);
+      st.setTime(start); st.clear(Calendar.MILLISECOND);
+      et.setTime(end); et.clear(Calendar.MILLISECOND);
       md.setMetaData(name,description,longDescription,st,et,ct,step,fieldNames,fieldUnits,fieldTypes);
       return md;
    }

@@ -66,7 +66,7 @@ public class ElFluence {
      *
      * @exception FileNotFoundException if the database can't be opened
      */
-    private void open() throws FileNotFoundException {
+    private void open() throws IOException {
         if (db == null) db = Database.getInstance(dbName, true);
         if (!db.isSet()) throw new FileNotFoundException(dbName + " can't be opened");
     }
