@@ -56,6 +56,9 @@ public class BuildHourlyACE {
 	} 
         catch (MalformedURLException mue) { System.err.println(mue); return null;}
         catch (IOException ioe){ System.err.println(ioe);  return null; }
+        finally {
+            try { if(urlBufferedReader != null) urlBufferedReader.close(); } catch (IOException ioe) {}
+        }
         
         return arrayURL;
     }
@@ -89,11 +92,13 @@ public class BuildHourlyACE {
         final int comment  = '#';
         final int sep      = '-';
 
-        // The search ends only on '#', then one or more '-' tokens, then the number 1999 or 2000.
+        // The search ends only on '#', then one or more '-' tokens, then the number 1999 or 2000,
+        // or at the end of the stream with an IOException.
         // StreamTokenizer returns a '-' that no digit follows as an ordinary character, so a run
         // of dashes arrives one token at a time.
         while(notFound) {
-            streamTokenizer.nextToken();
+            if(streamTokenizer.nextToken() == streamTokenizer.TT_EOF)
+                throw new IOException("No data header found");
             if(streamTokenizer.ttype == comment) {
                 streamTokenizer.nextToken();
                 if(streamTokenizer.ttype == sep) {
@@ -392,7 +397,7 @@ public class BuildHourlyACE {
 	data[1] = streamTokenizer.nval;
 	streamTokenizer.nextToken();
 	// rest of the data not recorded
-	while (streamTokenizer.nextToken() != streamTokenizer.TT_NUMBER);
+	while (streamTokenizer.nextToken() != streamTokenizer.TT_NUMBER && streamTokenizer.ttype != streamTokenizer.TT_EOF);
 
 	// replace fill values with NaN
 	for(int i=0; i<data.length; i++){

@@ -86,6 +86,7 @@ public class BuildKp {
 	    while((line = reader.readLine()) != null) {
 		parseKpData(line);
 	    }
+	    reader.close();
 	    kpOneYear.trimToSize();
 	} catch (FileNotFoundException fe){
 	    dataExists = false;

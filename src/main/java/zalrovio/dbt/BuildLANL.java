@@ -283,8 +283,8 @@ public class BuildLANL {
 	}
 
 	// The loop ends normally only when a file dated 1 January or 1 July is missing. A missing file
-	// on any other date is reported and skipped. Other exceptions are printed without advancing
-	// the date.
+	// on any other date is reported and skipped. Other exceptions are printed and that day is
+	// skipped too.
 	while(scanning){
 	    try {
 		// read one day of data (24 hours)
@@ -297,6 +297,7 @@ public class BuildLANL {
 		bd.addOneDay();
 	    } catch (IllegalTimeSeriesException itse) {
 		System.err.println(itse);
+		bd.addOneDay();
 	    } catch (FileNotFoundException fne) {
 		System.out.println(fne.getMessage());
 		// check to see it is an end of CD problem
@@ -305,8 +306,10 @@ public class BuildLANL {
 		bd.addOneDay();
 	    } catch (IOException ioe) {
 		System.err.println(ioe);
+		bd.addOneDay();
 	    } catch (Exception ex) {
 		System.err.println(ex);
+		bd.addOneDay();
 	    }
 	}
     }

@@ -63,7 +63,7 @@ public class CheckDatabase {
 		}
 		finally {
 			try {
-				db.close();
+				if (db != null) db.close();
 			}
 			catch (IOException e) {
 				System.err.println(e);

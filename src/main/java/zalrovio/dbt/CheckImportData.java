@@ -78,7 +78,7 @@ public class CheckImportData {
 			// treated as header.
 			input = stream.readLine();
 			// Skip header lines
-			while (!(input.startsWith("1") || input.startsWith("2"))) {
+			while (input != null && !(input.startsWith("1") || input.startsWith("2"))) {
 				input = stream.readLine();
 			}
 			

@@ -127,14 +127,15 @@ public class DstDownloader {
     }
   }
 
-  public void getData(String urlString) {
+  public void getData(String urlString) throws Exception {
 
+    BufferedReader dis = null;
     try {
       // URL of the page to read
       java.net.URL url = new java.net.URL(urlString);
       // Open connection to url
       java.net.URLConnection conn = url.openConnection();
-      BufferedReader dis=new BufferedReader
+      dis=new BufferedReader
 	(new InputStreamReader(conn.getInputStream()));
       String line= "", status;
       int statusType, monthType, year, eachMonthIndex=1,monthIndex=1;
@@ -258,10 +259,13 @@ public class DstDownloader {
     }catch(Exception e) {
       System.err.println("error: "+e);
       e.printStackTrace();
-    } 
+      throw e;
+    } finally {
+      if (dis != null) dis.close();
+    }
   } 
 
-  public static void main(String arg[]) {
+  public static void main(String arg[]) throws Exception {
 
     int num=0;
 

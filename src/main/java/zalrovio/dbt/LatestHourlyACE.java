@@ -1,6 +1,7 @@
 package zalrovio.dbt;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -184,13 +185,14 @@ public class LatestHourlyACE {
    *
    */
   public void getMagData(String url){
+    BufferedReader br = null;
     try{
       // 744 hourly values fit a 31-day month.
       Vector v = new Vector(744);
 
       URL u = new URL(url);
       URLConnection uc = u.openConnection();
-      BufferedReader br =
+      br =
       new BufferedReader(new InputStreamReader(uc.getInputStream()));
 
       String input  = "";
@@ -227,6 +229,7 @@ public class LatestHourlyACE {
     }
     catch (Exception e) { System.err.println("error: "+e); e.printStackTrace();
     }
+    finally { try { if (br != null) br.close(); } catch (IOException e) {} }
   }
 
   /**
@@ -235,13 +238,14 @@ public class LatestHourlyACE {
    *
    */
   public void getSweData(String url){
+    BufferedReader br = null;
     try{
       // 744 hourly values fit a 31-day month.
       Vector v = new Vector(744);
 
       URL u = new URL(url);
       URLConnection uc = u.openConnection();
-      BufferedReader br =
+      br =
       new BufferedReader(new InputStreamReader(uc.getInputStream()));
 
       String input  = "";
@@ -273,6 +277,7 @@ public class LatestHourlyACE {
     }
     catch (Exception e) { System.err.println("error: "+e); e.printStackTrace();
     }
+    finally { try { if (br != null) br.close(); } catch (IOException e) {} }
   }
 
   /**

@@ -116,12 +116,13 @@ public class LatestLundKp {
 
 	    t.nextToken();
 	   int hour_id = (int)t.nval;
-	   // The fourth number is used as the hour of day unchanged.
-	   calendar.set(Calendar.HOUR_OF_DAY,hour_id);
+	   // Interval 1 is 00-03 UT, so the Kp is stamped at the interval's first hour.
+	   calendar.set(Calendar.HOUR_OF_DAY,3*(hour_id-1));
 
 	    t.nextToken();
 	    // Only the first five numbers in the file are read. The rest is ignored.
 	    double kp1 = t.nval;
+	    br.close();
 
 	    
 	    kp = new Kp(calendar.getTime(), kp1, 1.0); 

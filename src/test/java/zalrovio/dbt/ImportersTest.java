@@ -88,7 +88,7 @@ public class ImportersTest {
 	assertEquals(9.0, ((Kp) v.elementAt(15)).getKp(), 1e-9);
     }
 
-    @Test public void buildLanlAveragesHoursUntilTheEndOfTheCd() throws Exception {
+    @Test(timeout = 20000) public void buildLanlAveragesHoursUntilTheEndOfTheCd() throws Exception {
 	File cd = dir.newFolder("cd");
 	String[] lines = new String[4];
 	lines[0] = "header";
@@ -100,7 +100,8 @@ public class ImportersTest {
 	    lines[r + 1] = b.toString();
 	}
 	write(new File(cd, "000630_1990-095.fluxmerge"), lines);
-	BuildLANL.main(new String[] {cd.getPath(), "2000", "6", "30"});
+	write(new File(cd, "000629_1990-095.fluxmerge"), "header", "0 1 2");
+	BuildLANL.main(new String[] {cd.getPath(), "2000", "6", "29"});
 	long jun30 = JUN1 + 29 * 24 * H;
 	Vector v = stored("LANL1990_095DB", jun30, jun30 + 23 * H);
 	assertEquals(24, v.size());
@@ -155,6 +156,17 @@ public class ImportersTest {
 	assertEquals(2, swe.size());
 	assertEquals(6.0, ((DatabaseObject) swe.elementAt(1)).getData(0), 1e-9);
 	assertTrue(Double.isNaN(((DatabaseObject) swe.elementAt(1)).getData(1)));
+    }
+
+    @Test(timeout = 20000) public void buildHourlyAceEndsAtTheEndOfEachFile() throws Exception {
+	serve("sec.noaa.gov/pub/lists/ace2/.listing", "200101_ace_mag_1h.txt", "200006_ace_swepam_1h.txt");
+	serve("sec.noaa.gov/pub/lists/ace2/200101_ace_mag_1h.txt", "#---------",
+	      "2001 01 01  0000   51910       0   0    -1.0     2.0     3.0     4.0   -10.0   100.0");
+	serve("sec.noaa.gov/pub/lists/ace2/200006_ace_swepam_1h.txt", "#---------",
+	      "2000 06 01  0000   51696       0   0      5.0   400.0  1.00e+05",
+	      "2000 06 01  0100   51696    3600   0      6.0   410.0  110000");
+	BuildHourlyACE.main(new String[0]);
+	assertEquals(410.0, ((DatabaseObject) stored("ACEsweHourlyDB", JUN1 + H, JUN1 + H).elementAt(0)).getData(1), 1e-9);
     }
 
     @Test public void buildOmniReadsTheYearFilesInTurnAndFillsTheTrimmedHours() throws Exception {
@@ -212,8 +224,8 @@ public class ImportersTest {
     }
 
     @Test public void latestLundKpStoresNowcastAndForecast() throws Exception {
-	serve("kp-forecast.example/KpForecast/latestNowcast.txt", "2000 6 1 3 4.3 0.5");
-	serve("kp-forecast.example/KpForecast/latestForecast.txt", "2000 6 1 6 5.7 0.5");
+	serve("kp-forecast.example/KpForecast/latestNowcast.txt", "2000 6 1 2 4.3 0.5");
+	serve("kp-forecast.example/KpForecast/latestForecast.txt", "2000 6 1 3 5.7 0.5");
 	LatestLundKp.main(new String[0]);
 	Vector v = stored("KpDB", JUN1 + 3 * H, JUN1 + 6 * H);
 	assertEquals(4.3, ((Kp) v.elementAt(0)).getKp(), 1e-9);

@@ -94,6 +94,8 @@ public class LocalDatabaseTest {
 
 	out = run(() -> DataLook.main(new String[] {"DstDB", "2000.01.01", "01:00:00", "120"}));
 	assertEquals("2000 01 01 01 00 00 -6.0 1.0\n2000 01 01 03 00 00 -7.0 1.0\n", out);
+	out = run(() -> DataLook.main(new String[] {"DstDB", "2000-01-01", "01:00:00", "120"}));
+	assertTrue(out, out.contains("Date and time must be yyyy.mm.dd hh:mm:ss"));
 
 	assertTrue(new File(dir.getRoot(), "DstDB.meta").delete());
 	run(() -> RecreateMeta.main(new String[] {"DstDB"}));
