@@ -54,8 +54,7 @@ public class LocalGOES08 {
         // parse string from file
         String dateString = line.substring(0, 24);
         // dateString takes 24 characters while the pattern covers 23, and DateFormat.parse ignores
-        // the extra one. Lines shorter than 24 characters throw StringIndexOutOfBoundsException,
-        // which run() does not catch.
+        // the extra one. run() skips lines shorter than 24 characters.
         String eleStr = line.substring(24);
 
         StringBuffer sb = new StringBuffer();
@@ -125,12 +124,14 @@ public class LocalGOES08 {
 
                 // open file and skip lines up to the first one starting with "199"
                 br = this.openReader(i);
+                if (br == null) continue;
                 do{
                     str = br.readLine();
                 } while(!str.startsWith("199"));
 
                 // run through rest of file, from the first data line on
                 for ( ; str != null; str = br.readLine()) {
+                    if (str.length() < 24) continue;
 
                     // convert each line
                     strOut = this.parseLine(str);

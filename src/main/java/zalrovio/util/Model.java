@@ -51,12 +51,14 @@ public abstract class Model implements Serializable {
     }
 
     /**
-     * Returns the directory of the models' files, $ZALROVIO_HOME/Models/.
+     * Returns the directory of the models' files, $ZALROVIO_HOME/Models/, or Models/ in the
+     * working directory when ZALROVIO_HOME is not set.
      *
      * @return  the models directory, ending in '/'
      */
     public static String getModelDir() {
         String dir = System.getenv(baseDirVar);
+        if (dir == null) dir = System.getProperty("user.dir");
         // append '/' at the end (if necessary)
         if (!dir.endsWith("/")){
             // For example, ZALROVIO_HOME=/opt/zalrovio becomes /opt/zalrovio/Models/.
@@ -129,6 +131,7 @@ public abstract class Model implements Serializable {
             while((str = br.readLine()) != null){
                 modelInfo = modelInfo + str + "\n";
             }
+            br.close();
         } catch (FileNotFoundException ee){
             System.err.println(ee);
         } catch (IOException ioe) {

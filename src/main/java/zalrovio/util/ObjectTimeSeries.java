@@ -323,18 +323,18 @@ public class ObjectTimeSeries implements Serializable {
 
 		    else {
 			// just jump forward
-			noEmpty = (int) (delta/m.getTimeStep());
+			noEmpty = (int) (delta/m.getTimeStep()) - 1;
 
 			System.out.println("will add data from t1:"+sdf.format(((DatabaseObject)v.elementAt(i-1)).getDate()) +" to t2:"+ sdf.format(((DatabaseObject)v.elementAt(i)).getDate())+" num items:"+noEmpty);
 
 			if (noEmpty > 43200) 
 			    throw new IllegalTimeSeriesException("Too many DatabaseObjects needed:"+noEmpty);
 
-			cal.setTime(((DatabaseObject)v.elementAt(i)).getDate()); 
+			cal.setTime(((DatabaseObject)v.elementAt(i-1)).getDate()); 
 			for (int j=0;j<noEmpty;j++) {
 			    cal.add(Calendar.MILLISECOND, (int)m.getTimeStep()); 
-			    // Each insert goes in at index i, ahead of the later item of the pair, and i moves
-			    // past it.
+			    // Each insert, one step after the one before it, goes in at index i, ahead of the
+			    // later item of the pair, and i moves past it.
 			    v.add(i,DatabaseObject.getInstance(classStr, cal.getTime()));
 			    i++;
 			}

@@ -267,7 +267,7 @@ public class TimeSeries implements Serializable {
 	// zone.
 	Calendar c = Calendar.getInstance( tz );
 	c.setTime( d );
-	c.set( Calendar.HOUR, 0);
+	c.set( Calendar.HOUR_OF_DAY, 0);
 	c.set( Calendar.MINUTE, 0);
 	c.set( Calendar.SECOND, 0);
 	c.set( Calendar.MILLISECOND, 0);
@@ -287,9 +287,9 @@ public class TimeSeries implements Serializable {
 
 	// Number of days spanned by the series
 	long totalSeconds = 
-	    (dates[dates.length-1].getTime() - dates[0].getTime())/1000;
-	// Whole days between first and last date plus one, e.g. a span of 36 hours gives 1 + 1 = 2
-	// rows.
+	    (setCalDay(dates[dates.length-1]).getTimeInMillis() - setCalDay(dates[0]).getTimeInMillis())/1000;
+	// Calendar days from the first date to the last, both included, e.g. 23:00 on the 1st to
+	// 01:00 on the 3rd gives 3 rows.
 	int days = (int)(totalSeconds/3600/24 + 1);
 	System.out.println("numOfDays="+days);
 
@@ -301,6 +301,8 @@ public class TimeSeries implements Serializable {
 	calDay = cal.get(Calendar.DATE);
 	int index = 0;
 	sumDate[index] = cal.getTime();
+	// A day without records keeps its date and a zero sum.
+	for (int k = 1; k < days; ++k) sumDate[k] = new Date(sumDate[0].getTime() + k*24*3600*1000L);
 	// Starts at zero; row 0 always matches calDay, so it is added inside the loop.
 	record = new Matrix(1, numOfDataFields);
 
@@ -315,7 +317,7 @@ public class TimeSeries implements Serializable {
 		sumData.setMatrix(index,index,0,numOfDataFields-1, record);
 	
 		// Start next record
-		++index;
+		index = (int)((cal.getTimeInMillis() - sumDate[0].getTime())/(24*3600*1000L));
 		cal = setCalDay(dates[i]);
 		calDay = cal.get(Calendar.DATE);
 		sumDate[index] = cal.getTime();
@@ -681,7 +683,7 @@ public class TimeSeries implements Serializable {
 	int s = 0;
 	while ( dates[ s ].getTime() < start ) s++;
 	int e = s;
-	while ( dates[ e ].getTime() <  end ) e++;
+	while ( e < dates.length-1 && dates[ e ].getTime() <  end ) e++;
             
 	sDates = new Date[ e-s+1 ];
 	for ( int i = 0; i < sDates.length; i++ ) {

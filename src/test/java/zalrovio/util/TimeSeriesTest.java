@@ -6,6 +6,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
@@ -15,7 +16,9 @@ import org.junit.rules.TemporaryFolder;
 
 import zalrovio.dbt.ACEmag;
 import zalrovio.dbt.Database;
+import zalrovio.dbt.Dst;
 import zalrovio.dbt.LocalDatabaseTest;
+import zalrovio.dbt.MetaData;
 
 /**
  * The command-line tools of the package: LocalGOES08, and the hourly resampling that the
@@ -39,6 +42,42 @@ public class TimeSeriesTest {
 	assertEquals("1995 01 01 00 00 00 NaN NaN NaN NaN NaN NaN  1.0e+03 2.0e+01 NaN 75.0", lines[0]);
 	assertEquals("1999 01 01 00 05 00 NaN NaN NaN NaN NaN NaN  1.1e+03 2.1e+01 NaN 75.0", lines[9]);
 	assertEquals("2000 01 01 00 00 00 NaN NaN NaN NaN NaN NaN NaN NaN NaN NaN", lines[10]);
+
+	assertTrue(new File(dir.getRoot(), "g8_97_ele.txt").delete());
+	lines = LocalDatabaseTest.run(() -> goes.run()).split("\n");
+	assertEquals(8 + 91 * 288, lines.length);
+	assertEquals("1998 01 01 00 00 00 NaN NaN NaN NaN NaN NaN  1.0e+03 2.0e+01 NaN 75.0", lines[4]);
+    }
+
+    static final long H = 3600000L;
+
+    @Test public void dailySumsKeepEachCalendarDayAndExtractTakesTheTail() {
+	TimeSeries ts = new TimeSeries(new Date[] {new Date(JUN1 + 13 * H), new Date(JUN1 + 23 * H), new Date(JUN1 + 49 * H)},
+				       new double[] {1, 2, 4});
+	TimeSeries sum = ts.dailySum();
+	assertEquals(3, sum.getLength());
+	assertEquals(new Date(JUN1), sum.getDate(0));
+	assertEquals(new Date(JUN1 + 24 * H), sum.getDate(1));
+	assertEquals(3, sum.getData(0, 0), 0);
+	assertEquals(0, sum.getData(1, 0), 0);
+	assertEquals(4, sum.getData(2, 0), 0);
+
+	TimeSeries tail = ts.extract(JUN1 + 20 * H, JUN1 + 60 * H);
+	assertEquals(2, tail.getLength());
+	assertEquals(4, tail.getData(1, 0), 0);
+    }
+
+    @Test public void fillDataGapsPutsOneEmptyRecordInEachMissingStep() throws Exception {
+	Calendar c = Calendar.getInstance();
+	MetaData m = new MetaData();
+	m.setMetaData("DstDB", "", "", c, c, true, H, new String[] {"Dst", "Status"}, new String[] {"nT", ""}, new String[] {"Double", "Double"});
+	Vector v = new Vector();
+	v.addElement(new Dst(JUN1, -5));
+	v.addElement(new Dst(JUN1 + 3 * H, -9));
+	ObjectTimeSeries.fillDataGaps(v, m);
+	assertEquals(4, v.size());
+	for (int i = 0; i < 4; i++) assertEquals(new Date(JUN1 + i * H), ((Dst) v.elementAt(i)).getDate());
+	assertTrue(Double.isNaN(((Dst) v.elementAt(2)).getDst()));
     }
 
     @Test public void theMainsPrintHourlyAveragesOfTheHalfHourEitherSide() throws Exception {
