@@ -22,6 +22,7 @@ public class DatabaseItems{
         entry.addElement(rs.getString(2));
         dblist.addElement(entry);
       }
+      rs.getStatement().close();
     }catch(SQLException ex){
       ex.printStackTrace();
     }

@@ -49,14 +49,14 @@ public class DatabaseRMIApplet extends Applet {
         int a=30;
         int b=25;
 
-        for(int i=0;i<list.size();i++){
+        for(int i=0;list!=null && i<list.size();i++){
             g.drawString((String)list.elementAt(i),35,a);
             a+=10;
         }
 
-        for(int i=0;i<metaTest.length;i++){
+        for(int i=0;metaTest!=null && i<metaTest.length && metaTest[i]!=null;i++){
             System.out.println(metaTest[i].getDescr());
         }
-        ts.getData().print(4,1);
+        if(ts!=null) ts.getData().print(4,1);
     }
 }

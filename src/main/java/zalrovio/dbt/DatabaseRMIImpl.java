@@ -69,9 +69,11 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
       System.err.println(ex);
       ex.printStackTrace();
       System.out.println("Here we should handle the situation when no DB exists");
+      throw new RemoteException("No meta data for " + dbname, ex);
     }catch(ClassNotFoundException e) {
       System.err.println(e);
       e.printStackTrace();
+      throw new RemoteException("No meta data for " + dbname, e);
     }
     return retval;
   }
@@ -88,6 +90,7 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
     Vector retval = null;
     dbRef = Database.getInstance(dbname,true);
     retval = dbRef.retrieve(start,end,false);
+    dbRef.close();
     return retval;
   }
 

@@ -28,33 +28,36 @@ public class ExportAscii {
     // Overwrites any existing file at dest.
     BufferedWriter rafOut=new BufferedWriter(new FileWriter(dest));
 
-    // Get TimeSeries
-    TimeSeries ts = odiDatabase.retrieveTS(useThis,start,stop,false);
+    try {
+      // Get TimeSeries
+      TimeSeries ts = odiDatabase.retrieveTS(useThis,start,stop,false);
 
-    DateFormat df = DateFormat.getDateTimeInstance();
-    df.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("UTC"),
+      DateFormat df = DateFormat.getDateTimeInstance();
+      df.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("UTC"),
 					 new Locale("sv", "SE")));
 
-    SimpleDateFormat sdf=
-      (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL,      
+      SimpleDateFormat sdf=
+        (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL,      
 					    SimpleDateFormat.FULL,
 					    new Locale("sv", "SE"));
-    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-    // One line per time step, in UTC, such as "2000 01 31 23 00 00" followed by the data fields.
-    sdf.applyPattern("yyyy MM dd HH mm ss");
+      sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+      // One line per time step, in UTC, such as "2000 01 31 23 00 00" followed by the data fields.
+      sdf.applyPattern("yyyy MM dd HH mm ss");
 
-    for (int index=0;index<ts.getLength();index++) {
-      double[] dd=ts.getData(index);
-      Vector storing=new Vector(2000);
-      rafOut.write(sdf.format(ts.getDate(index)));
-      for (int indexIn=0;indexIn<ts.getNumOfDataFields();indexIn++) {
+      for (int index=0;index<ts.getLength();index++) {
+        double[] dd=ts.getData(index);
+        Vector storing=new Vector(2000);
+        rafOut.write(sdf.format(ts.getDate(index)));
+        for (int indexIn=0;indexIn<ts.getNumOfDataFields();indexIn++) {
 	storing.add(new Double(dd[indexIn]));
 	// Values are written with Double.toString, so gaps appear as NaN.
 	rafOut.write(" "+storing.elementAt(indexIn).toString());
+        }
+        rafOut.write("\n");
       }
-      rafOut.write("\n");
+    } finally {
+      rafOut.close();
     }
-    rafOut.close();
     
   }
   

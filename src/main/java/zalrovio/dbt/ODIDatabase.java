@@ -36,8 +36,8 @@ public class ODIDatabase {
 	 * Contructor
 	 */
 	public ODIDatabase() {
-		// Any failure, including a missing driver or a refused connection, is only printed, and
-		// con then stays null for every later query.
+		// Any failure, including a missing driver or a refused connection, is thrown on as an
+		// IllegalStateException.
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
 			String host = System.getenv("ODI_HOST");
@@ -58,6 +58,7 @@ public class ODIDatabase {
 			}
 			con = DriverManager.getConnection(url,mysqlConnProps);
 		} catch (Exception e) {e.printStackTrace();
+			throw new IllegalStateException("No ODI database: " + e, e);
 		}
 	}
 
@@ -81,6 +82,7 @@ public class ODIDatabase {
 					d.setTime(Long.parseLong(rs.getString("epoch_end")) - cdfEpoch1970);
 				} catch (Exception e) {System.err.println("getEndDate() can not get epoch_end");}
 			else System.err.println("getEndDate() error");
+			rs.getStatement().close();
 		} catch (SQLException e) {e.printStackTrace();}
 		return d;
 	}
@@ -107,6 +109,7 @@ public class ODIDatabase {
 			// The first UNITS row wins, and null is returned when there is none.
 			if (rs.next()) unit = rs.getString("value");
 			else System.out.println("No unit " + var);
+			rs.getStatement().close();
 		} catch (SQLException e) {e.printStackTrace();}
 		return unit;
 	}
@@ -133,6 +136,7 @@ public class ODIDatabase {
 		try {
 			int j=0;
 			for (int i=4 ; i<=numberOfFields ; i++, j++) fieldNames[j]=meta.getColumnName(i);
+			rs.getStatement().close();
 		} catch (SQLException e) {e.printStackTrace();}
 		return fieldNames;
 	}
@@ -150,7 +154,7 @@ public class ODIDatabase {
 		String query = "SELECT * FROM " + quoteIdentifier(datasetName) + " WHERE cdf_epoch=" + cdfEpoch1970;
 		ResultSet rs = query(query);
 		int numberOfFields=-1; ResultSetMetaData meta=null;
-		try {meta = rs.getMetaData(); numberOfFields = meta.getColumnCount();} catch (SQLException e){e.printStackTrace();}
+		try {meta = rs.getMetaData(); numberOfFields = meta.getColumnCount(); rs.getStatement().close();} catch (SQLException e){e.printStackTrace();}
 		String [] fieldNames = new String[numberOfFields-3];	// removed POS, TS_ID, and epoch fields
 		return getListName(sedatName, numberOfFields-3);	// list names: not prettified
 	}
@@ -172,6 +176,7 @@ public class ODIDatabase {
 				vector.addElement(rs.getString(2));
 				result.addElement(vector);
 			}
+			rs.getStatement().close();
 		} catch (SQLException e) {e.printStackTrace();}
 		result.trimToSize();
 		return result;
@@ -256,7 +261,7 @@ public class ODIDatabase {
 		// name, and callers use it as a table name.
 		String retval = sedatName + " not found";
 		String query = "SELECT name FROM dataset WHERE sedat_name=?";
-		try{ResultSet rs = query(query, sedatName); if (rs.next()) retval = rs.getString(1); else{System.err.println(retval);}} 
+		try{ResultSet rs = query(query, sedatName); if (rs.next()) retval = rs.getString(1); else{System.err.println(retval);} rs.getStatement().close();} 
 		catch (SQLException e) {e.printStackTrace();}
 		return retval;
 	}
@@ -302,9 +307,12 @@ public class ODIDatabase {
 								listNames[index++] = varName + " (" + (rs3.getString(1)).trim() + ")";
 							}  while (rs3.next());
 						} else for (int k=1 ; k<=numSizes ; k++ ) listNames[index++] = varName + " ("+k+")";	// no labls
+						rs3.getStatement().close();
 					} else for (int k=1 ; k<=numSizes ; k++ ) listNames[index++] = varName + " ("+k+")";
+					rs2.getStatement().close();
 				}
 			}
+			rs.getStatement().close();
 		} catch(SQLException e) {e.printStackTrace();}
 		return listNames;
 	}
@@ -370,6 +378,7 @@ public class ODIDatabase {
 				// below.
 				dvector.add(new Long(rs.getLong(1)));
 			}
+			rs.getStatement().close();
 			tsvector.trimToSize(); dvector.trimToSize(); int dataSize = tsvector.size();
 			if (dataSize>0) {
 				Date [] d = new Date[dataSize];
@@ -401,6 +410,7 @@ public class ODIDatabase {
 								// kept as read.
 								System.out.println(i+" fillvalue error "+listNames[i]);
 							}
+							rs3.getStatement().close();
 						} catch(SQLException e) {e.printStackTrace();}
 					}
 				}
@@ -474,8 +484,8 @@ public class ODIDatabase {
 
 		// Records are spaced evenly over end-start: a 48 h span (start=-24 h, end=+24 h) with 49
 		// records gives 3,600,000 ms. A single record, which is what retrieveTS returns for an
-		// empty window, makes this long division by zero throw ArithmeticException.
-		long incr = (end-start) / (superposed[0].getLength() -1 );
+		// empty window, needs no spacing.
+		long incr = (end-start) / Math.max(1, superposed[0].getLength() -1 );
 		// Dates are offsets from the 1970 epoch centred on zero, not on start: start=-1 day and
 		// end=+2 days put the first date at -1.5 days.
 		long mid = (-1) * ((end-start)/2);
@@ -490,10 +500,12 @@ public class ODIDatabase {
 			// If either lookup throws SQLException, the default text above is kept.
 			rs.next();
 			String data_id = rs.getString("id");
+			rs.getStatement().close();
 			query = "SELECT value FROM dataset_metadata WHERE attribute=\"Descriptor\" AND dataset_id=?";
 			rs = query(query, data_id);
 			rs.next();
 			descriptor = rs.getString("value");
+			rs.getStatement().close();
 		} catch(SQLException ex) {ex.printStackTrace();}
 
 		// The three names and units line up with the columns of d: mean, count and standard

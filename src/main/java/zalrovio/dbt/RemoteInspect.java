@@ -72,6 +72,7 @@ public class RemoteInspect {
 
 	// Retrieve the requested time series from the remote database
 	public ObjectTimeSeries goGet() throws IOException, IllegalTimeSeriesException {
+		if (dbrmi == null) throw new IOException("No connection to the server");
 		// The database is named by dbName and the interval runs from sd to ed.
 		return dbrmi.retrieveOTS(dbName, sd.getTime(), ed.getTime(), true);
 	}

@@ -62,17 +62,20 @@ public class ShowMetaData {
 			epochStart = r.getString("epoch_start");
 			epochStop = r.getString("epoch_end");
 			modificationDate = r.getString("modification_date");
+			r.getStatement().close();
             // The id from the first query keys both metadata lookups, so it must be read first.
             statement = "SELECT value FROM dataset_metadata WHERE attribute=\"Logical_source_description\" AND dataset_id="
                         + id;
             writeRes = oDatabase.query(statement);
             writeRes.next();
             writeString = writeRes.getString("value");
+            writeRes.getStatement().close();
             statement = "SELECT value FROM dataset_metadata WHERE attribute=\"Time_resolution\" AND dataset_id="
                         + id;
             middleRes = oDatabase.query(statement);
             middleRes.next();
             middleString = middleRes.getString("value");
+            middleRes.getStatement().close();
 		} catch (SQLException excep) {
 			excep.printStackTrace();
 		}

@@ -32,7 +32,7 @@ public class ShowMetaDataFrame extends java.awt.Frame {
 
 	/**
 	 * Selects the first entry equal to sedatName ignoring case, scrolls it into view and shows its
-	 * metadata.
+	 * metadata; a name that is not listed selects nothing.
 	 */
 	public ShowMetaDataFrame(String sedatName) {
 		this();
@@ -40,11 +40,12 @@ public class ShowMetaDataFrame extends java.awt.Frame {
 		int i = -1;
 		do {
 			i++;
-		} while (list[i].equalsIgnoreCase(sedatName) == false);
+		} while (i < list.length && list[i].equalsIgnoreCase(sedatName) == false);
+		if (i == list.length) return;
 		listDatabaseItems.select(i);
 		listDatabaseItems.makeVisible(i);
 		// Selecting from code does not deliver an item event, so the metadata is shown directly.
-		showMetaData(sedatName);
+		showMetaData(list[i]);
 	}
 
 	private AppHelp help = null;

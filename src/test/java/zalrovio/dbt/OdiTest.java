@@ -61,6 +61,11 @@ public class OdiTest {
 	assertTrue(s, s.contains("Start time   :      2000-06-01 00:00 UT\n"));
 	assertTrue(s, s.contains("End time     :      2000-06-01 04:00 UT\n"));
 	assertTrue(s, s.contains("Timestep     :      3600 s\n"));
+	ShowMetaDataFrame named = new ShowMetaDataFrame("goes-p");
+	s = ((TextArea) all(named, TextArea.class, new Vector()).get(0)).getText();
+	assertTrue(s, s.contains("ODI Name     :      goes_p\n"));
+	new ShowMetaDataFrame("NOAA-X").dispose();
+	named.dispose();
 
 	press(dbt, "Export Data");
 	Window export = opened(ExportAsciiFrame.class);
@@ -127,5 +132,6 @@ public class OdiTest {
 	assertEquals(400, sea.getData(1, 0), 1e-9); // the fill value and 400
 	assertEquals(1, sea.getData(1, 1), 0);
 	assertEquals("SEA field 2 of GOES-P descriptor", sea.getShortDescription());
+	assertEquals(1, new ODIDatabase().retrieveSEA("GOES-P", 2, new Date[] {new Date(JUN1 - 9 * H), events[0]}, -H, H, false).getLength());
     }
 }

@@ -152,6 +152,12 @@ public class RemoteServiceTest {
 	String out = LocalDatabaseTest.run(() -> applet.paint(new BufferedImage(450, 430, BufferedImage.TYPE_INT_RGB).getGraphics()));
 	assertTrue(out, out.contains("Hourly Dst index."));
 	assertTrue(out, out.contains(" 57870.4 578.7 "));
+
+	Naming.unbind("//localhost:2001/DatabaseRMIServer");
+	DatabaseRMIApplet down = new DatabaseRMIApplet();
+	down.setStub(stub());
+	down.init();
+	down.paint(new BufferedImage(450, 430, BufferedImage.TYPE_INT_RGB).getGraphics());
     }
 
     @Test public void remoteInspectRetrievesARange() throws Exception {
