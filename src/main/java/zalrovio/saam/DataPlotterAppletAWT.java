@@ -73,11 +73,11 @@ public class DataPlotterAppletAWT extends Applet {
         } catch (RemoteException e) {
             System.err.println(e);
         }
-        for (int i = 0; i < v.size(); i++) {
+        for (int i = 0; v != null && i < v.size(); i++) {
             listDatabase.add((String) v.elementAt(i));
         }
         // Selects the first database so setDateToLatestDate has a selected name to query.
-        listDatabase.select(0);
+        if (listDatabase.getItemCount() > 0) listDatabase.select(0);
         setDateToLatestDate();
         this.resize(450,430);
     }
@@ -395,7 +395,8 @@ public class DataPlotterAppletAWT extends Applet {
 
 
         // Start and end are both set to the last day recorded in the metadata, so a default query
-        // covers just that day.
+        // covers just that day. Without metadata the fields are left as they are.
+        if (metaData == null) return;
         Date latestDate = new Date(metaData.getEndDate().getTime());
         cal.setTime(latestDate);
         String year = Integer.toString(cal.get(Calendar.YEAR));
@@ -424,6 +425,7 @@ public class DataPlotterAppletAWT extends Applet {
 
         // The metadata is fetched again here so the dialog shows the current selection and not the
         // last loaded database.
+        if (metaData == null) return;
         System.out.println (metaData.getName());
 
         MetaDataDialog dlg = new MetaDataDialog(getAppletFrame(), metaData);

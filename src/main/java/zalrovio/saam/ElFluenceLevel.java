@@ -199,8 +199,8 @@ public class ElFluenceLevel implements Serializable{
             this.readFluence(elFluence, td, fluence);
             for (int j=0; j<level.length; j++){
                 System.out.println("..............................................");
-                System.out.println("0.6 level = "+level[j]);
-                System.out.println("2.0 level = "+level[j]);
+                System.out.println("0.6 level = "+level[j][0]);
+                System.out.println("2.0 level = "+level[j][1]);
                 this.getEventsPred(fluence, level[j], eventsPred);
                 this.calcProbCond(events, eventsPred, probCond);
                 this.optimal(probCond, td, level[j]);

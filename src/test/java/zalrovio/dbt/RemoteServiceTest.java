@@ -158,6 +158,10 @@ public class RemoteServiceTest {
 	down.setStub(stub());
 	down.init();
 	down.paint(new BufferedImage(450, 430, BufferedImage.TYPE_INT_RGB).getGraphics());
+	DataPlotterAppletAWT noServer = new DataPlotterAppletAWT();
+	noServer.setStub(stub());
+	noServer.init();
+	assertEquals(0, ((List) all(noServer, List.class, new Vector()).get(0)).getItemCount());
     }
 
     @Test public void remoteInspectRetrievesARange() throws Exception {
