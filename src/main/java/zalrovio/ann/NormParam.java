@@ -24,10 +24,11 @@ public class NormParam implements Serializable {
     this.minValueOut = new double[this.numOfFields];
     this.maxValueOut = new double[this.numOfFields];
    
+    RandomAccessFile normParam = null;
     try {
       // Reads four doubles in DataInput order from the models directory: min in, max in, min
       // out, max out. The same four values are copied into every field.
-      RandomAccessFile normParam =
+      normParam =
           new RandomAccessFile (Model.getModelDir() + paramFile, "r");
 
       double minIn = normParam.readDouble ();
@@ -46,6 +47,8 @@ public class NormParam implements Serializable {
     } catch (IOException e) {
       // On a read failure the arrays stay zero-filled.
       System.out.println (e);
+    } finally {
+      try { if (normParam != null) normParam.close (); } catch (IOException e) {}
     }
 
   }

@@ -1,11 +1,12 @@
 package zalrovio.ann;
 
+import java.io.Serializable;
 import java.util.Random;
 
 /**
  * One weight per input connection plus a single bias.
  */
-public class Weights {
+public class Weights implements Serializable {
 
   private double[] weights;
   private double bias;
@@ -31,14 +32,14 @@ public class Weights {
   }
 
   /**
-   * Each weight and the bias get an independent standard-normal draw from an unseeded Random, so
-   * every call differs.
+   * Each weight and the bias get an independent normal draw with mean m and spread s from an
+   * unseeded Random, so every call differs.
    */
   public void randomize (double m, double s) {
     Random rnd = new Random ();
     for (int i = 0; i < this.weights.length; i++)
-      this.weights[i] = rnd.nextGaussian ();
-    this.bias = rnd.nextGaussian ();
+      this.weights[i] = m + s * rnd.nextGaussian ();
+    this.bias = m + s * rnd.nextGaussian ();
   }
 
   public int getLength () {

@@ -22,8 +22,9 @@ public class WeightsCreator {
     int numOfNeurons = 0;
     int numOfInputs = 0;
 
+    FileReader fr = null;
     try {
-      FileReader fr = new FileReader (file);
+      fr = new FileReader (file);
       BufferedReader br = new BufferedReader (fr);
       StreamTokenizer st = new StreamTokenizer (br);
       st.nextToken ();
@@ -50,6 +51,8 @@ public class WeightsCreator {
     } catch (FileNotFoundException e) {
       System.err.println (e);
     } catch (IOException e) {
+    } finally {
+      try { if (fr != null) fr.close(); } catch (IOException e) {}
     }
 
     // Null if the file is missing.
@@ -72,8 +75,9 @@ public class WeightsCreator {
     double biasv = 0.0;
     int k = 0;
 
+    FileReader fr = null;
     try {
-      FileReader fr = new FileReader (file);
+      fr = new FileReader (file);
       BufferedReader br = new BufferedReader (fr);
       StreamTokenizer st = new StreamTokenizer (br);
       while (st.ttype != StreamTokenizer.TT_EOF) {
@@ -94,6 +98,8 @@ public class WeightsCreator {
     } catch (FileNotFoundException e) {
       System.err.println (e);
     } catch (IOException e) {
+    } finally {
+      try { if (fr != null) fr.close(); } catch (IOException e) {}
     }
 
     w.trimToSize ();

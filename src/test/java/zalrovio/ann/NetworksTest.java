@@ -2,7 +2,11 @@ package zalrovio.ann;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -53,5 +57,22 @@ public class NetworksTest {
 	double h1 = Math.tanh(1), h2 = Math.tanh(2.5), h3 = Math.tanh(6);
 	assertEquals(Math.tanh(h1 + h2), out.get(0, 0), 1e-12);
 	assertEquals(Math.tanh(2 * h3 + 0.5), out.get(1, 0), 1e-12);
+    }
+
+    @Test public void aTanhNeuronKeepsItsWeightsThroughSerialization() throws Exception {
+	ByteArrayOutputStream b = new ByteArrayOutputStream();
+	ObjectOutputStream o = new ObjectOutputStream(b);
+	o.writeObject(new TanhNeuron(new Weights(new double[] {1, 2}, 0.5)));
+	o.close();
+	Neuron n = (Neuron) new ObjectInputStream(new ByteArrayInputStream(b.toByteArray())).readObject();
+	n.setInput(DataCreator.read(file("in.text", "1 1"), 2));
+	assertEquals(Math.tanh(3.5), n.getOutput().get(0, 0), 1e-12);
+    }
+
+    @Test public void randomWeightsHaveTheAskedMeanAndSpread() {
+	Weights w = new Weights(1000);
+	w.randomize(5, 0.1);
+	for (int i = 0; i < w.getLength(); i++) assertEquals(5, w.getWeights()[i], 1);
+	assertEquals(5, w.getBias(), 1);
     }
 }

@@ -55,16 +55,19 @@ public class Network implements Serializable {
                     neuron=(Neuron)Class.forName("zalrovio.ann.mlff."+typeStrings[l]).newInstance();
                 } catch (ClassNotFoundException e) {
                     System.err.println(e);
+                    throw new IllegalArgumentException(e.toString());
                 } catch (InstantiationException e) {
                     System.err.println(e);
+                    throw new IllegalArgumentException(e.toString());
                 } catch (IllegalAccessException e) {
                     System.err.println(e);
+                    throw new IllegalArgumentException(e.toString());
                 }
                 // The first layer gets numOfInputs weights per neuron, and later layers get one
                 // per neuron of the previous layer; e.g. numOfInputs 4 and layerSizes {3, 2} give
                 // 4 weights in layer 0 and 3 in layer 1.
                 if (l==0) {
-                    // setNumOfInputs also draws random weights in [-1, 1].
+                    // setNumOfInputs also draws standard-normal random weights.
                     neuron.setNumOfInputs(numOfInputs);
                 } else {
                     neuron.setNumOfInputs(layerSizes[l-1]);

@@ -1,12 +1,14 @@
 package zalrovio.ann.mlff;
 
+import java.io.Serializable;
+
 import zalrovio.ann.Data;
 import zalrovio.ann.Weights;
 
 /**
  * This class represents a multi layer perceptron neuron.
  */
-abstract public class Neuron {
+abstract public class Neuron implements Serializable {
     
     private Weights weights;
     private transient Data input, output;
@@ -39,9 +41,9 @@ abstract public class Neuron {
      * @param numOfInputs the number of inputs
      */
     public void setNumOfInputs(int numOfInputs) {
-        // Replaces any existing weights with new random values in [-1, 1].
+        // Replaces any existing weights with new standard-normal random values.
         weights=new Weights(numOfInputs);
-        weights.randomize(-1.0, 1.0);
+        weights.randomize(0.0, 1.0);
     }
 
     /**
