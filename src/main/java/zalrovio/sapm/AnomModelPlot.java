@@ -305,9 +305,9 @@ public class AnomModelPlot extends Canvas {
                 int mon2 = cal.get(Calendar.MONTH);
                 int year2 = cal.get(Calendar.YEAR);
                 
-               // Only the month numbers of the first and last dates are compared to choose between
-               // the one-month and two-month text.
-               if(mon1 == mon2) {
+               // The months and years of the first and last dates choose between the one-month and
+               // two-month text.
+               if(mon1 == mon2 && year1 == year2) {
                    text = getText(mon1, year1);                   
                } else {
                    text = getText(mon1, year1, mon2, year2);
