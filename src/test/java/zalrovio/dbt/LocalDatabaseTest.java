@@ -108,9 +108,12 @@ public class LocalDatabaseTest {
 	Database.getInstance("DstDB").store(dstv(T0, -5, -6));
 	assertTrue(new File(dir.getRoot(), "DstDB.meta").delete());
 	Database.getInstance("DstDB").store(dstv(T0 + 2 * H, -7));
-	Vector v = Database.getInstance("DstDB", true).retrieve(new Date(T0), new Date(T0 + 2 * H), false);
-	assertEquals(3, v.size());
+	assertTrue(new File(dir.getRoot(), "DstDB.meta").delete());
+	Database.getInstance("DstDB").store(dst(T0 + 3 * H, -8));
+	Vector v = Database.getInstance("DstDB", true).retrieve(new Date(T0), new Date(T0 + 3 * H), false);
+	assertEquals(4, v.size());
 	assertEquals(-6, ((Dst) v.elementAt(1)).getDst(), 0);
+	assertEquals(-7, ((Dst) v.elementAt(2)).getDst(), 0);
     }
 
     @Test public void failuresReachTheCaller() throws Exception {
