@@ -126,16 +126,13 @@ public abstract class Database {
 	// The search keeps a sliding window of record offsets: middle is the end of the record just
 	// read, next is its start and high the start of the record before it.
 	long high = 0;
-	long low = 0;
 	long next = 0;
-	long pos = 0;
 	long middle = raf.getFilePointer();
-	long middleMod = middle;
-	long position=middleMod;
+	long position=middle;
 	Date date;
 	if (start) {
 	    raf.seek(0);
-	    middle = middleMod = 0;
+	    middle = 0;
 	    next = 0;
 	    high = 0;
 	    try {
@@ -165,7 +162,7 @@ public abstract class Database {
 		    throw new EOFException("Date is after last item in Database");
 		}
 		if(when.before(startdate)) {
-		    middle = middleMod =0;
+		    middle = 0;
 		    next = 0;
 		    high = 0;
 		}
@@ -179,12 +176,11 @@ public abstract class Database {
 		    if ((delta%meta.getTimeStep())>0) n_points++;
 		    String names[] = meta.getFieldNames();
 		    middle = (n_points+1) * (names.length+1)*8;
-		    middleMod = middle;
-		    next = middleMod-(names.length+1)*8;
-		    high = middleMod-(names.length+1)*8*2;}
+		    next = middle-(names.length+1)*8;
+		    high = middle-(names.length+1)*8*2;}
 		else { // Brute force positioning
 		    raf.seek(0);
-		    middle = middleMod = 0;
+		    middle = 0;
 		    next = 0;
 		    high = 0;
 		    try {
@@ -205,7 +201,7 @@ public abstract class Database {
 	    }
 	else { // isSet==false, brute force.
 	    raf.seek(0);
-	    middle = middleMod = 0;
+	    middle = 0;
 	    next = 0;
 	    high = 0;
 	    try {
@@ -300,7 +296,6 @@ public abstract class Database {
 *@return Vector - Vector containing subclasses of DatabaseObjects
  */
     public final Vector retrieve(Date start, Date stop, boolean inclusive) throws IOException{
-	Object r=null;
 	long oldPos = raf.getFilePointer();
 	// A start after stop is turned into a single-date range at start.
 	if(start.after(stop)) {
@@ -384,7 +379,6 @@ return new ObjectTimeSeries(retrieve(start,stop,inclusive));
 	if(!meta.getCont()) throw new TimestepException("Not continous data");
 	// num 0 returns only the newest record, whatever here is.
 	if(num==0)return retrieveLatest();
-	int i=num;
 	// j is the span in steps from here to the far end. Example: num 5 with prior false gives j 4,
 	// so here to here + 4 steps returns 5 records. With prior true, j is 3 and inclusive
 	// positioning adds the record before here, which again makes 5.
@@ -394,8 +388,8 @@ return new ObjectTimeSeries(retrieve(start,stop,inclusive));
 	
 	// Gaps or the file's ends can shorten the result, and that is reported as an error, not
 	// returned.
-	if(v.getLength()!=Math.abs(i))
-	    throw new DatabaseException("Cannot get "+Math.abs(i) +" items! Got "+ v.getLength());
+	if(v.getLength()!=Math.abs(num))
+	    throw new DatabaseException("Cannot get "+Math.abs(num) +" items! Got "+ v.getLength());
 	return v;  
     }
     /**
@@ -421,13 +415,12 @@ return new ObjectTimeSeries(retrieve(start,stop,inclusive));
 	    v.addElement(getLast());
 	    return new ObjectTimeSeries(v);
 	}
-	int i=num;
 	int j=(prior) ? ((num>=0)?num-2:num+2) : ((num>=0)?num-1:num+1);
 	Date stop=new Date(here.getTime()+j*(meta.getTimeStep()));
 	ObjectTimeSeries v=(here.before(stop)) ? new ObjectTimeSeries(retrieve(here,stop,prior)) : new ObjectTimeSeries(retrieve(stop,here,prior));
 	
-	if(v.getLength()!=Math.abs(i))
-	    throw new DatabaseException("Cannot get "+Math.abs(i) +" items! Got "+ v.getLength());
+	if(v.getLength()!=Math.abs(num))
+	    throw new DatabaseException("Cannot get "+Math.abs(num) +" items! Got "+ v.getLength());
 	return v;  
     }
 
@@ -592,7 +585,6 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
     public TimeSeries getTimeSeries(Date a,Date b,long maxSize) throws IOException,MetaNotSetException,TimestepException,DatabaseException
     {
 
-	DatabaseObject o = null;
 	if(!isSet())throw new MetaNotSetException("no meta");
 	if(!meta.getCont()) throw new TimestepException("Not continous data");
 	long t_size = getFirst().getObjectSize(); 
@@ -637,7 +629,6 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
     public TimeSeries getResampledTimeSeries(Date a,Date b,long dt) throws IOException,MetaNotSetException,TimestepException,DatabaseException
     {
 
-	DatabaseObject o = null;
 	if(!isSet())throw new MetaNotSetException("no meta");
 	if(!meta.getCont()) throw new TimestepException("Not continous data");
 	long t_size = getFirst().getObjectSize(); 
@@ -741,8 +732,8 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 		    }
 	    for (int i=0;i<indata.size();i++) write(indata.elementAt(i));
 	    // Meta data is rebuilt from the first and last records in the file after writing.
-	    DatabaseObject mF = (DatabaseObject) getFirst();
-	    DatabaseObject mL = (DatabaseObject) getLast();
+	    DatabaseObject mF = getFirst();
+	    DatabaseObject mL = getLast();
 	    setDefaultMeta(mF.getDate(),mL.getDate());
 	      // The file is closed here, so this instance cannot read or write again.
 	      raf.close();
@@ -822,8 +813,8 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 
 	try {
 	    for(int i=0;i<o.getLength();i++)write(o.getDataObject(i));
-	    DatabaseObject mF = (DatabaseObject) getFirst();
-	    DatabaseObject mL = (DatabaseObject) getLast();
+	    DatabaseObject mF = getFirst();
+	    DatabaseObject mL = getLast();
 	    setDefaultMeta(mF.getDate(),mL.getDate());
 	}
 	catch(IOException e) {
@@ -838,7 +829,7 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 	BufferedReader in = null;
 	try {
 	    String theName=meta.getName().substring(0,meta.getName().length()-2);
-	    double fieldData[]=new double[(short)(meta.getFieldNames().length)];
+	    double fieldData[]=new double[meta.getFieldNames().length];
 	    SimpleDateFormat sd =(SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL,SimpleDateFormat.FULL,new Locale("sv","SE"));
 	    sd.setTimeZone(TimeZone.getTimeZone("UTC"));
 	    sd.applyPattern("yyyy.MM.dd HH:mm:ss");
@@ -852,7 +843,6 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 	    int iter=0;
 	    String st; 
 	    in = new BufferedReader(new FileReader(filename));
-	    st = "";
 	    // Header lines are skipped until one starts with '1' or '2'.
 	    st=in.readLine(); 
 	    while(st!=null && !(st.startsWith("1") || st.startsWith("2")))st = in.readLine();
@@ -871,7 +861,7 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 		    String teststring;
 		    for(int i = 0;i<j; i++){
 			teststring = t.nextToken();
-			if(teststring.equals(new String("NaN")))
+			if(teststring.equals("NaN"))
 			    fieldData[i] =  Double.NaN;
 			else
 			    fieldData[i] = Double.valueOf(teststring);
@@ -882,7 +872,6 @@ public TimeSeries retrieveAVE(int f,Date dates[],long sOff,long eOff, boolean wi
 		    st=in.readLine();
 		}
 		data.trimToSize();
-		Object o=null;
 		    // The first batch without meta data gets empty meta data spanning that batch.
 		    if(!isSet()) { // No meta info available 
 			meta=getEmptyMetaData(((DatabaseObject)data.elementAt(0)).getDate(),((DatabaseObject)data.elementAt(data.size()-1)).getDate());

@@ -27,20 +27,20 @@ public abstract class DatabaseObject {
   public static DatabaseObject getInstance(String name, Date date){
     DatabaseObject data =null;
     try {
-        // Create a class object for the classs under name
-        Class observer = Class.forName("zalrovio.dbt."+name);
+        // Create a class object for the class under name
+        Class objectClass = Class.forName("zalrovio.dbt."+name);
 
-        // Get parameter lists for the support classes
-        Class []supportpar = new Class[1];
-        supportpar[0] = Date.class.forName("java.util.Date");
+        // Get the parameter types of the constructor
+        Class []parameterTypes = new Class[1];
+        parameterTypes[0] = Date.class;
 
-        // Get the constructor for the support classes
-        Constructor supportC = observer.getConstructor(supportpar);
+        // Get the constructor
+        Constructor constructor = objectClass.getConstructor(parameterTypes);
 
-        // Create support objects
+        // Create the object
         Object params[] = new Object[1];
         params[0] = date;
-        data = (DatabaseObject)supportC.newInstance(params);
+        data = (DatabaseObject)constructor.newInstance(params);
     }
     catch (Exception e) {
         e.printStackTrace();
@@ -60,22 +60,22 @@ public abstract class DatabaseObject {
   public static DatabaseObject getInstance(String name, Date date, double []data){
     DatabaseObject dobj =null;
     try {
-        // Create a class object for the classs under name
-        Class observer = Class.forName("zalrovio.dbt."+name);
+        // Create a class object for the class under name
+        Class objectClass = Class.forName("zalrovio.dbt."+name);
 
-        // Get parameter lists for the support classes
-        Class []supportpar = new Class[2];
-        supportpar[0] = Date.class.forName("java.util.Date");
-        supportpar[1] = data.getClass();
+        // Get the parameter types of the constructor
+        Class []parameterTypes = new Class[2];
+        parameterTypes[0] = Date.class;
+        parameterTypes[1] = data.getClass();
 
-        // Get the constructor for the support classes
-        Constructor supportC = observer.getConstructor(supportpar);
+        // Get the constructor
+        Constructor constructor = objectClass.getConstructor(parameterTypes);
 
-        // Create support objects
+        // Create the object
         Object params[] = new Object[2];
         params[0] = date;
         params[1] = data;
-        dobj = (DatabaseObject)supportC.newInstance(params);
+        dobj = (DatabaseObject)constructor.newInstance(params);
     }
     catch (Exception e) {
         e.printStackTrace();

@@ -72,10 +72,9 @@ public class MetaData implements Serializable{
 
     in = new ObjectInputStream(
       new FileInputStream(baseDir+cname+".meta"));
-    MetaData p=new MetaData();
     // Deserializing runs no MetaData constructor. Fields are copied one by one because this object
     // cannot be replaced. baseDir is not copied, so the directory resolved by this() is kept.
-    p=(MetaData)in.readObject();
+    MetaData p=(MetaData)in.readObject();
     in.close();
 
     this.cname=p.cname;
