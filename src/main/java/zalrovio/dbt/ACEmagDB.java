@@ -70,9 +70,9 @@ public class ACEmagDB extends Database {
     public ACEmagDB(Vector v) throws IOException{
         super.dataGapValue=dataGapValueDefinition;
         this.acev=v;
-        raf = new RandomAccessFile(baseDir+"ACEmagDB.data","rw");
+        raf = new RandomAccessFile(baseDir+name+".data","rw");
         try{
-            meta=new MetaData("ACEmagDB");
+            meta=new MetaData(name);
             isSet=true;
         } catch (IOException e){
             System.err.println(e);
@@ -152,70 +152,68 @@ public class ACEmagDB extends Database {
             // With continuous metadata a batch holds as many objects as fit in 1 MiB; e.g. 56-byte
             // objects give 1048576 / 56 = 18724.
             int limit=100;
-            String lines, dataString;
-            String tmpString1 = meta.getName();
+            String line, dateString;
+            String objectName = meta.getName();
             // Drops the last two characters, e.g. "ACEmagDB" becomes "ACEmag", the class name
             // passed to DatabaseObject.getInstance.
-            tmpString1=tmpString1.substring(0,(tmpString1.length()-2));
+            objectName=objectName.substring(0,(objectName.length()-2));
             // The array is reused for every line, so each line must supply every field.
-            double data[] = new double[((short)meta.getFieldNames().length)];
+            double data[] = new double[meta.getFieldNames().length];
             if (meta.getCont()){
-                limit=(int)(1024L*1024/DatabaseObject.getInstance(tmpString1, new Date()).getObjectSize());
+                limit=(int)(1024L*1024/DatabaseObject.getInstance(objectName, new Date()).getObjectSize());
             } 
             br = new BufferedReader(new FileReader(fileName));
-            lines="";
-            int k1 = 0;
+            int count = 0;
             do
         // Välj bort första raderna
-                lines = br.readLine();
+                line = br.readLine();
             while
-                ( lines != null && lines.startsWith("1")==false && lines.startsWith("2")==false);
+                ( line != null && line.startsWith("1")==false && line.startsWith("2")==false);
 
 
-            while (lines != null){
-                k1=0;
-                 while (lines != null && k1<limit){
-                    k1++;
+            while (line != null){
+                count=0;
+                 while (line != null && count<limit){
+                    count++;
                     
                     //Handle Date and Time
-                    String yearString = lines.substring(0,4);
+                    String yearString = line.substring(0,4);
                     // Fixed columns: year 0-3, month 5-6, day 8-9, hour 11-12, minute 14-15,
                     // seconds from 17, values from 20; the separators between them are not
                     // checked.
-                    String monthString = lines.substring(5,7);
-                    String dayString = lines.substring(8,10);
-                    String hourString = lines.substring(11,13);
-                    String minuteString = lines.substring(14,16);
+                    String monthString = line.substring(5,7);
+                    String dayString = line.substring(8,10);
+                    String hourString = line.substring(11,13);
+                    String minuteString = line.substring(14,16);
                     // secondString runs to the end of the line; parsing with a ParsePosition stops
                     // after the seconds digits and ignores the rest.
-                    String secondString = lines.substring(17);
+                    String secondString = line.substring(17);
         
-                    dataString=yearString+"."+monthString+"."+dayString+" "+hourString+":"+minuteString+":"+secondString;
+                    dateString=yearString+"."+monthString+"."+dayString+" "+hourString+":"+minuteString+":"+secondString;
                     
                     SimpleDateFormat simpleDateFormat = (SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL,SimpleDateFormat.FULL,new Locale("sv", "SE"));
                     // Times are read as UTC.
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     simpleDateFormat.applyPattern("yyyy.MM.dd HH:mm:ss");
 
-                    Date d;
-                    d = simpleDateFormat.parse(dataString,new ParsePosition(0));
+                    Date d = simpleDateFormat.parse(dateString,new ParsePosition(0));
                 
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeZone(simpleDateFormat.getTimeZone());
                     cal.setTime(d);
                     
-                    String extractedString = lines.substring(20);
+                    String extractedString = line.substring(20);
                     extractedString = extractedString.trim();
                     StringTokenizer st = new StringTokenizer(extractedString);
                     int numberOfIndexes = st.countTokens();
-                    if (numberOfIndexes != data.length) throw new NumberFormatException(data.length+" values expected: "+lines);
+                    if (numberOfIndexes != data.length) throw new NumberFormatException(data.length+" values expected: "+line);
 
                     String token;
 
                     for (int i=0; i<numberOfIndexes; i++) {
                         token=st.nextToken();
                         System.out.println(token);
-                        if (token.equals(new String("NaN"))){
+                        if (token.equals("NaN")){
                             data[i]=Double.NaN;
                         } else {
                             data[i]=Double.valueOf(token).doubleValue();
@@ -226,8 +224,8 @@ public class ACEmagDB extends Database {
                             data[i]=Double.NaN;
                         }
                     }
-                    vector.addElement(DatabaseObject.getInstance(tmpString1,(Date)cal.getTime(),data));
-                    lines = br.readLine();
+                    vector.addElement(DatabaseObject.getInstance(objectName,cal.getTime(),data));
+                    line = br.readLine();
                 }
                 // Each full batch, or the remainder at end of file, is stored before a new vector
                 // starts.
@@ -236,10 +234,10 @@ public class ACEmagDB extends Database {
                 if (this.isSet()==false){
                     System.out.println("MetaData is unavailable \nWill try to create it.");
                 }
-                System.out.println("Storing:"+k1);
+                System.out.println("Storing:"+count);
                 store(ots);
                 vector=new Vector(24*10);
-                k1=0;
+                count=0;
             }
             br.close();
         }catch (IOException ioe) {

@@ -36,13 +36,13 @@ public class ACEmagHourlyDB extends Database{
      * These calendars are static, so every instance shares them, and setDefaultMeta and
      * getEmptyMetaData overwrite them on each call.
      */
-    private static Calendar st = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new java.util.Locale("sv","SE"));
-    private static Calendar et = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new java.util.Locale("sv","SE"));
+    private static Calendar st = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv","SE"));
+    private static Calendar et = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv","SE"));
     private static boolean ct = true;
     /**
      * One hour between records.
      */
-    private static long step = ((long) 3600000);//(milli seconds)
+    private static long step = 3600000;//(milli seconds)
     /**
      * Field order matches the order in which write stores the values.
      */
@@ -144,38 +144,35 @@ public class ACEmagHourlyDB extends Database{
      */
     protected void importAscii1(String fileName) throws Exception{
 	Vector v = new Vector(240);
-	Date moduleDate, date;
+	Date date;
 	String rowDate;
 	String rowData;
 	int rowSize = 100;
-	double doubleData[] = new double[(short) meta.getFieldNames().length];
+	double doubleData[] = new double[meta.getFieldNames().length];
 	BufferedReader br = null;
 	try{
 	    // Drops the last two characters to get the record class name, e.g. "ACEmagHourlyDB" gives
 	    // "ACEmagHourly".
-	    String tmpName = meta.getName().substring(0, meta.getName().length() - 2);
+	    String objectName = meta.getName().substring(0, meta.getName().length() - 2);
 	    if(meta.getCont()){
-		moduleDate = new Date();
-		DatabaseObject objTmp = DatabaseObject.getInstance(tmpName, moduleDate);
 		// Chunks are sized to about 1 MiB; an object size of 40 bytes gives 26214 rows per chunk.
-		rowSize = (int) (1048576L/objTmp.getObjectSize());
+		rowSize = (int) (1048576L/DatabaseObject.getInstance(objectName, new Date()).getObjectSize());
 	    }
 	    int iter = 0;
-	    String tmpData = "";
 	    br = new BufferedReader(new FileReader(fileName));
-	    tmpData = br.readLine();
+	    String line = br.readLine();
 	    // skip header lines until the first row starting with a year
-	    while(tmpData != null && !(tmpData.startsWith("1")) && !(tmpData.startsWith("2"))){
-		tmpData = br.readLine();
+	    while(line != null && !(line.startsWith("1")) && !(line.startsWith("2"))){
+		line = br.readLine();
 	    }
 	    // rows are stored in chunks of at most rowSize objects
-	    while(tmpData != null){
-		while(tmpData != null && iter < rowSize){
+	    while(line != null){
+		while(line != null && iter < rowSize){
 		    iter++;
 		
 		    // substring(17) keeps the rest of the line; parsing stops after the seconds, so the
 		    // trailing data text is ignored.
-		    rowDate = tmpData.substring(0,4) + "." + tmpData.substring(5,7) + "." + tmpData.substring(8,10) + " " + tmpData.substring(11,13) +":"+tmpData.substring(14,16)+":"+ tmpData.substring(17);
+		    rowDate = line.substring(0,4) + "." + line.substring(5,7) + "." + line.substring(8,10) + " " + line.substring(11,13) +":"+line.substring(14,16)+":"+ line.substring(17);
 		    SimpleDateFormat sdfIn = (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance(DateFormat.FULL ,DateFormat.FULL, new Locale("sv","SE"));
 		    sdfIn.setTimeZone(TimeZone.getTimeZone("UTC"));
 		    sdfIn.applyPattern("yyyy.MM.dd HH:mm:ss");
@@ -184,18 +181,18 @@ public class ACEmagHourlyDB extends Database{
 		    tmpCal.setTimeZone(sdfIn.getTimeZone());
 		    tmpCal.setTime(date);
 		
-		    rowData = tmpData.substring(20).trim();
+		    rowData = line.substring(20).trim();
 		    StringTokenizer st = new StringTokenizer(rowData);
 		    int ntokens = st.countTokens();
 		    // Rows must carry exactly one token per field, as doubleData is reused for each row.
-		    if(ntokens != doubleData.length) throw new NumberFormatException(doubleData.length+" values expected: "+tmpData);
+		    if(ntokens != doubleData.length) throw new NumberFormatException(doubleData.length+" values expected: "+line);
 		    for(int i =0;i<ntokens;i++){
-			String tmpData1 = st.nextToken();
-			System.out.println(tmpData1);
-			if(tmpData1.equals(new String("NaN"))){
+			String token = st.nextToken();
+			System.out.println(token);
+			if(token.equals("NaN")){
 			    doubleData[i] = Double.NaN;
 			}else{
-			    doubleData[i] = (new Double(tmpData1)).doubleValue();
+			    doubleData[i] = (new Double(token)).doubleValue();
 			}
 			// Exact comparison; in this class dataGapValue is set only by the no-argument and int
 			// constructors.
@@ -204,9 +201,8 @@ public class ACEmagHourlyDB extends Database{
 			}
 		    }
 
-		    DatabaseObject objTmp =(DatabaseObject) DatabaseObject.getInstance(tmpName,tmpCal.getTime(),doubleData);
-		    v.addElement(objTmp);
-		    tmpData = br.readLine();
+		    v.addElement(DatabaseObject.getInstance(objectName,tmpCal.getTime(),doubleData));
+		    line = br.readLine();
 		}
 		v.trimToSize();
 		ObjectTimeSeries ots = new ObjectTimeSeries(v);
@@ -244,8 +240,7 @@ public class ACEmagHourlyDB extends Database{
 	et.setTime(end);
 	et.clear(Calendar.MILLISECOND);
      
-	MetaData metaData = new MetaData(dbName, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
-	return metaData;
+	return new MetaData(dbName, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
     }
 
     protected MetaData getEmptyMetaData(Date start, Date end){

@@ -71,7 +71,7 @@ public class ACEswe extends DatabaseObject implements Serializable{
      * Holds the two values as Doubles in index order.
      */
     public Vector getData(){
-	Vector v = new Vector(2);
+	Vector v = new Vector(numberOfIndexes);
 	v.addElement(new Double(n));
 	v.addElement(new Double(this.v));
 	return v;
@@ -94,9 +94,8 @@ public class ACEswe extends DatabaseObject implements Serializable{
      * the no-argument constructor has no date and throws here.
      */
     public long getDataSize() throws IOException{
-	DataOutputStream dos = null;
 	ByteArrayOutputStream bos = new ByteArrayOutputStream();
-	dos = new DataOutputStream(bos);
+	DataOutputStream dos = new DataOutputStream(bos);
 	
 	dos.writeLong(this.d.getTime());
 	dos.writeDouble(this.n);
@@ -130,7 +129,7 @@ public class ACEswe extends DatabaseObject implements Serializable{
 	Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 	cal.clear(Calendar.MILLISECOND);
 	cal.setTime(d);
-	java.text.NumberFormat nf = java.text.NumberFormat.getInstance();
+	NumberFormat nf = NumberFormat.getInstance();
 	nf.setMinimumIntegerDigits(2);
 
 	return cal.get(Calendar.YEAR) + " " + 

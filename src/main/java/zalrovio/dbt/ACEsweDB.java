@@ -22,8 +22,8 @@ public class ACEsweDB extends Database{
     private static String description = "ACE plasma data";
     private static String longDescription = 
 	"The ACE plasm data consist of 1 minute resolution solar wind plasma data. The data include solar wind density and velocity.";
-    private static Calendar st = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new java.util.Locale("sv","SE"));
-    private static Calendar et = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new java.util.Locale("sv","SE"));
+    private static Calendar st = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv","SE"));
+    private static Calendar et = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv","SE"));
     private static boolean ct = true;
     /**
      * One minute between records.
@@ -52,9 +52,9 @@ public class ACEsweDB extends Database{
     public ACEsweDB(Vector v) throws IOException{
 	dataGapValue = dataGapValueDefinition;
 	acev = v;
-	raf = new RandomAccessFile(baseDir + "ACEsweDB.data", "rw");
+	raf = new RandomAccessFile(baseDir + name + ".data", "rw");
 	try{
-	    meta = new MetaData("ACEsweDB");
+	    meta = new MetaData(name);
             isSet = true;
 	}catch(IOException IOe){
 	    System.err.println(IOe);
@@ -127,8 +127,7 @@ public class ACEsweDB extends Database{
 	et.setTime(end);
 	et.clear(Calendar.MILLISECOND);
      
-	MetaData metaData = new MetaData(name, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
-	return metaData;
+	return new MetaData(name, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
     }
 
     protected MetaData getEmptyMetaData(Date start, Date end){

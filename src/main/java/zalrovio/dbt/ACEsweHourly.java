@@ -68,7 +68,7 @@ public class ACEsweHourly extends DatabaseObject implements Serializable{
     }
 
     public Vector getData(){
-	Vector v = new Vector(2);
+	Vector v = new Vector(numberOfIndexes);
 	v.addElement(new Double(n));
 	v.addElement(new Double(this.v));
 	return v;
@@ -91,9 +91,8 @@ public class ACEsweHourly extends DatabaseObject implements Serializable{
      * date has been set.
      */
     public long getDataSize() throws IOException{
-	DataOutputStream dos = null;
 	ByteArrayOutputStream bos = new ByteArrayOutputStream();
-	dos = new DataOutputStream(bos);
+	DataOutputStream dos = new DataOutputStream(bos);
 	
 	dos.writeLong(this.d.getTime());
 	dos.writeDouble(this.n);

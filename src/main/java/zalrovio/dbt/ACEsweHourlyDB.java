@@ -19,7 +19,7 @@ public class ACEsweHourlyDB extends Database{
     private double dataGapValueDefinition = -999.9;
     
     private static String dbName = "ACEsweHourlyDB";
-    private static String clName = "ACEsweHourly";
+    private static String className = "ACEsweHourly";
     private static String description = "A database for hourly ACEswe";
     private static String longDescription = 
 	"The ACE plasm data consist of 1 hour resolution solar wind plasma data. The data include solar wind density and velocity.";
@@ -27,13 +27,13 @@ public class ACEsweHourlyDB extends Database{
      * These calendars are static, so every instance shares them, and both metadata methods
      * overwrite them on each call.
      */
-    private static Calendar st = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new java.util.Locale("sv","SE"));
-    private static Calendar et = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new java.util.Locale("sv","SE"));
+    private static Calendar st = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv","SE"));
+    private static Calendar et = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv","SE"));
     private static boolean ct = true;
     /**
      * One hour between records.
      */
-    private static long step = ((long) 3600000);//(milli seconds)
+    private static long step = 3600000;//(milli seconds)
     private static String fieldNames[] = new String[] {"Density", "Speed"};
     private static String fieldUnits[] = new String[] {"cm^-3", "km/s"};
     private static String fieldTypes[] = new String[] {"Double", "Double"};
@@ -133,8 +133,7 @@ public class ACEsweHourlyDB extends Database{
 	et.setTime(end);
 	et.clear(Calendar.MILLISECOND);
      
-	MetaData metaData = new MetaData(dbName, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
-	return metaData;
+	return new MetaData(dbName, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
     }
 
     protected MetaData getEmptyMetaData(Date start, Date end){

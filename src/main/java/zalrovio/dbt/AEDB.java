@@ -140,23 +140,21 @@ public class AEDB extends Database {
 		Vector tmpStore = new Vector(240);
 		BufferedReader bufReader = null;
 		try {
-                    String name=(meta.getName());
+                    String objectName=meta.getName();
                     // Drops the last two characters of the metadata name, so "AEDB" gives "AE",
                     // the name passed to DatabaseObject.getInstance.
-                    name = name.substring(0, name.length()-2);
-                    double[] data = null;
-                    data=new double[(short) (meta.getFieldNames().length)];
+                    objectName = objectName.substring(0, objectName.length()-2);
+                    double[] data=new double[meta.getFieldNames().length];
                     int loop = 100;
                     if((meta.getCont())){
                         // For a continuous series, a batch fills about 1 MiB. With 40-byte objects
                         // that is 1048576 / 40 = 26214 records.
-                        loop = (int)(1048576L/(DatabaseObject.getInstance(name, new Date())).getObjectSize()); 
+                        loop = (int)(1048576L/(DatabaseObject.getInstance(objectName, new Date())).getObjectSize()); 
                     }
                     int count = 0;
                     bufReader = new BufferedReader(
                             new FileReader(file));
-                    String textLine="";
-                    textLine=bufReader.readLine();
+                    String textLine=bufReader.readLine();
                     // Data lines start with the year, so the first line beginning with 1 or 2 ends
                     // the header.
                     while((textLine != null) && !(textLine.startsWith("1")) && !(textLine.startsWith("2"))){
@@ -170,15 +168,15 @@ public class AEDB extends Database {
                             // values that follow in the string are ignored.
                             String datestring=textLine.substring(0, 4)+"."+textLine.substring(5, 7)+"."+textLine.substring(8, 10)+" "+textLine.substring(11, 13)+":"+textLine.substring(14, 16)+":"+textLine.substring(17);
 
-                            SimpleDateFormat temp=(SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL, SimpleDateFormat.FULL, new Locale("sv", "SE"));                   
-                            temp.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            temp.applyPattern("yyyy.MM.dd HH:mm:ss");
+                            SimpleDateFormat sdf=(SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL, SimpleDateFormat.FULL, new Locale("sv", "SE"));                   
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            sdf.applyPattern("yyyy.MM.dd HH:mm:ss");
 
-                            Date datePart = temp.parse(datestring, new ParsePosition(0));
+                            Date datePart = sdf.parse(datestring, new ParsePosition(0));
 
 
                             Calendar cal = Calendar.getInstance();
-                            cal.setTimeZone(temp.getTimeZone());
+                            cal.setTimeZone(sdf.getTimeZone());
                             cal.setTime(datePart);
 
                             String tmp=textLine.substring(20).trim();
@@ -191,7 +189,7 @@ public class AEDB extends Database {
                             for(int i=0;i<len;i++){
                                 tmp = st.nextToken();
                                 System.out.println(tmp);
-                                if(tmp.equals(new String("NaN"))){
+                                if(tmp.equals("NaN")){
                                     data[i]=Double.NaN;
                                 } else {
                                     data[i]=Double.valueOf(tmp).doubleValue();
@@ -202,7 +200,7 @@ public class AEDB extends Database {
                             }
 
                             tmpStore.addElement(DatabaseObject.getInstance(
-                                       name, cal.getTime(), data));
+                                       objectName, cal.getTime(), data));
                             
                             textLine=bufReader.readLine();
                         }

@@ -66,7 +66,7 @@ public class DstDB extends Database {
     dataGapValue = dataGapValueDefinition; // Set data gap value
   }
 
-  public DstDB(int iii) {
+  public DstDB(int i) {
     dataGapValue = dataGapValueDefinition; // Set data gap value
   }
 

@@ -69,14 +69,14 @@ public class OMNIDB extends Database{
 
    /**
     * Contructor for initializing database
-    * @param Objects the dataset
+    * @param objects the dataset
     */
-   public OMNIDB(Vector Objects) throws IOException {
-      this.objects = Objects;
+   public OMNIDB(Vector objects) throws IOException {
+      this.objects = objects;
       // Mode 'rw' opens baseDir + 'OMNIDB.data' and creates it if absent.
-      raf = new RandomAccessFile(Database.baseDir + cName + "DB.data","rw");
+      raf = new RandomAccessFile(baseDir + name + ".data","rw");
       try {
-	 meta = new MetaData(cName+"DB");
+	 meta = new MetaData(name);
 	 isSet = true;
       } catch (IOException e){
 	 System.err.println(e);
