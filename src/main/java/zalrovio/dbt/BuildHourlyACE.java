@@ -118,10 +118,10 @@ public class BuildHourlyACE {
      * Builds a db object from the url data.
      */
     public void buildOneYearMag(String urlName) { 
-        Vector vecKp=null;
+        Vector records=null;
         Date date = null;
         double[] data = null;
-        ObjectTimeSeries dates = null;
+        ObjectTimeSeries series = null;
 	Database db = null;
         try {
 	    System.out.println("Reading URL " + urlName);
@@ -130,21 +130,21 @@ public class BuildHourlyACE {
 	    System.out.println("Skipping header ...");
 	    skipHeader(); 
 	    // room for one year of hourly data
-	    vecKp = new Vector(366 * 24);
+	    records = new Vector(366 * 24);
 	    System.out.println("Reading mag data ...");
 	    // The first pass returns the year that skipHeader pushed back. Later passes land on the
 	    // next record's year only because the readers consume exactly one whole record.
 	    while(streamTokenizer.nextToken() != streamTokenizer.TT_EOF) {
 		date = readDate();
 		data = readMagData();
-                vecKp.add(new ACEmagHourly(date, data));
+                records.add(new ACEmagHourly(date, data));
 	    }
-	    vecKp.trimToSize();
-	    dates = new ObjectTimeSeries(vecKp);
+	    records.trimToSize();
+	    series = new ObjectTimeSeries(records);
 	    // Any exception before this point is only printed, and store is never reached for that
 	    // file.
 	    db = Database.getInstance("ACEmagHourlyDB");
-            db.store(dates);
+            db.store(series);
 	}  catch (IllegalTimeSeriesException itse){ System.err.println(itse); } 
         catch (MalformedURLException mue){ System.err.println(mue); }                
         catch (IOException ioe){ System.err.println(ioe); }                
@@ -154,10 +154,10 @@ public class BuildHourlyACE {
      * Builds a db object from the url data.
      */
     public void buildOneYearSwe(String urlName) { 
-        Vector vecKp=null;
+        Vector records=null;
         Date date = null;
         double[] data = null;
-        ObjectTimeSeries dates = null;
+        ObjectTimeSeries series = null;
 	Database db = null;
         try {
 	    System.out.println("Reading URL " + urlName);
@@ -166,17 +166,17 @@ public class BuildHourlyACE {
 	    System.out.println("Skipping header ...");
 	    skipHeader(); 
 	    // room for one year of hourly data
-	    vecKp = new Vector(366 * 24);
+	    records = new Vector(366 * 24);
 	    System.out.println("Reading swe data ...");
 	    while(streamTokenizer.nextToken() != streamTokenizer.TT_EOF) {
 		date = readDate();
 		data = readSweData();
-                vecKp.add(new ACEsweHourly(date, data));
+                records.add(new ACEsweHourly(date, data));
 	    }
-	    vecKp.trimToSize();
-	    dates = new ObjectTimeSeries(vecKp);
+	    records.trimToSize();
+	    series = new ObjectTimeSeries(records);
 	    db = Database.getInstance("ACEsweHourlyDB");
-            db.store(dates);
+            db.store(series);
 	}  catch (IllegalTimeSeriesException itse){ System.err.println(itse); } 
         catch (MalformedURLException mue){ System.err.println(mue); }                
         catch (IOException ioe){ System.err.println(ioe); }                
@@ -186,26 +186,26 @@ public class BuildHourlyACE {
      * Builds from a local file.
      */
     public void buildLocalMag() { 
-        Vector vecKp=null;
+        Vector records=null;
         Date date = null;
         double[] data = null;
-        ObjectTimeSeries dates = null;
+        ObjectTimeSeries series = null;
 	Database db = null;
 	String filename = "/space/zalrovio/DatabaseSrc/mag.txt";
         try {
             streamTokenizer = new StreamTokenizer(getBufferedReader(filename));
 	    // Room for three leap years of hourly records, 366 * 24 * 3 = 26352.
-	    vecKp = new Vector(366 * 24 * 3);
+	    records = new Vector(366 * 24 * 3);
 	    // Local files have no header, so the first token is already a record's year.
 	    while(streamTokenizer.nextToken() != streamTokenizer.TT_EOF) {
 		date = readLocalDate();
 		data = readLocalMagData();
-                vecKp.add(new ACEmagHourly(date, data));
+                records.add(new ACEmagHourly(date, data));
 	    }
-	    vecKp.trimToSize();
-	    dates = new ObjectTimeSeries(vecKp);
+	    records.trimToSize();
+	    series = new ObjectTimeSeries(records);
 	    db = Database.getInstance("ACEmagHourlyDB");
-            db.store(dates);
+            db.store(series);
 	}  catch (IllegalTimeSeriesException itse){ System.err.println(itse); } 
         catch (IOException ioe){ System.err.println(ioe); }                
 	catch (Exception ex){ System.err.println(ex);}
@@ -214,24 +214,24 @@ public class BuildHourlyACE {
      * Builds from a local file.
      */
     public void buildLocalSwe() { 
-        Vector vecKp=null;
+        Vector records=null;
         Date date = null;
         double[] data = null;
-        ObjectTimeSeries dates = null;
+        ObjectTimeSeries series = null;
 	Database db = null;
 	String filename = "/space/zalrovio/DatabaseSrc/swepam.txt";
         try {
             streamTokenizer = new StreamTokenizer(getBufferedReader(filename));
-	    vecKp = new Vector(366 * 24 * 3);
+	    records = new Vector(366 * 24 * 3);
 	    while(streamTokenizer.nextToken() != streamTokenizer.TT_EOF) {
 		date = readLocalDate();
 		data = readLocalSweData();
-                vecKp.add(new ACEsweHourly(date, data));
+                records.add(new ACEsweHourly(date, data));
 	    }
-	    vecKp.trimToSize();
-	    dates = new ObjectTimeSeries(vecKp);
+	    records.trimToSize();
+	    series = new ObjectTimeSeries(records);
 	    db = Database.getInstance("ACEsweHourlyDB");
-            db.store(dates);
+            db.store(series);
 	}  catch (IllegalTimeSeriesException itse){ System.err.println(itse); } 
         catch (IOException ioe){ System.err.println(ioe); }                
 	catch (Exception ex){ System.err.println(ex);}
@@ -269,18 +269,17 @@ public class BuildHourlyACE {
 	    return;
 	for(int i=0; i<urlNames.length; i++) {
 	    // mag
-	    int index1 = 0;
+	    int index;
 	    // A match at index 0 is ignored, and getURLFileName needs six characters before the match
 	    // in any case.
-	    if( (index1=urlNames[i].indexOf("_ace_mag")) > 0) {
-		urlName = bd.getURLFileName(urlNames[i], index1);
+	    if( (index=urlNames[i].indexOf("_ace_mag")) > 0) {
+		urlName = bd.getURLFileName(urlNames[i], index);
 		System.out.println("Connecting to " + urlName);
 		bd.buildOneYearMag(urlName);
 	    }
  	    // swepam
-	    index1=0;
-	    if( (index1=urlNames[i].indexOf("_ace_swepam")) > 0) {
-		urlName = bd.getURLFileName(urlNames[i], index1);
+	    if( (index=urlNames[i].indexOf("_ace_swepam")) > 0) {
+		urlName = bd.getURLFileName(urlNames[i], index);
 		System.out.println("Connecting to " + urlName);
 		bd.buildOneYearSwe(urlName);
 	    }

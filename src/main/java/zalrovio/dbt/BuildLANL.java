@@ -45,8 +45,8 @@ public class BuildLANL {
 	} catch(NumberFormatException nfe){  
 	    System.err.println(nfe);
 	}
-	catch(ArrayIndexOutOfBoundsException nfe){  
-	    System.err.println(nfe);
+	catch(ArrayIndexOutOfBoundsException e){  
+	    System.err.println(e);
 	    System.err.println("Three arguments must be given:");
 	    System.err.println("   BuildLANL <year> <month> <date>");
 	    System.exit(0);

@@ -44,16 +44,15 @@ public class CheckImportData {
 			// The object class name is the meta name without its last two characters, e.g. "XDB"
 			// gives "X".
 			String dbObjectName =  db.meta.getName().substring(0, db.meta.getName().length() - 2);
-			double[] doubleArray = new double[(short) db.meta.getFieldNames().length];
+			double[] doubleArray = new double[db.meta.getFieldNames().length];
 			int nMaxObj = 100;
 			if (db.meta.getCont()) {
-				Date date = new Date();
-				DatabaseObject dbObj = DatabaseObject.getInstance(dbObjectName, date);
+				DatabaseObject dbObj = DatabaseObject.getInstance(dbObjectName, new Date());
 				// Continuous databases batch up to 524288000 bytes (500 MiB) of objects, e.g.
 				// 200-byte objects give 2621440 per batch. Others batch 100.
 				nMaxObj = (int) (524288000L/dbObj.getObjectSize());
 			}
-			int numbberOfObjectsInVector = 0;
+			int numberOfObjectsInVector = 0;
 		
 			BufferedReader stream = new BufferedReader(new FileReader(dataFileName));
 		
@@ -84,8 +83,8 @@ public class CheckImportData {
 			
 			while (input != null) {
 				// Reads lines in batches of at most nMaxObj records.
-				while (input != null && numbberOfObjectsInVector < nMaxObj) {
-					numbberOfObjectsInVector++;
+				while (input != null && numberOfObjectsInVector < nMaxObj) {
+					numberOfObjectsInVector++;
 	//3, 6, 11, 14, 17, 20
 	//0123456789012345678901234567
 	//yyyy.MM.dd HH:mm:ss
@@ -106,7 +105,7 @@ public class CheckImportData {
 						String data = tokens.nextToken();
 						// A literal NaN token marks a missing value; every other token must parse
 						// as a double.
-						if (data.equals(new String("NaN"))) {
+						if (data.equals("NaN")) {
 							doubleArray[tokenI] = Double.NaN;
 						} else
 							doubleArray[tokenI] = (Double.valueOf(data)).doubleValue();
@@ -115,35 +114,35 @@ public class CheckImportData {
 					//   Save the read data lines
 					vector.addElement(DatabaseObject.getInstance(dbObjectName, calendar.getTime(), doubleArray));
 					//  Check time from and time next date
-					if (numbberOfObjectsInVector > 1) {
-						long diff = ((DatabaseObject) vector.elementAt(numbberOfObjectsInVector - 1)).getDate().getTime()
-									- ((DatabaseObject) vector.elementAt(numbberOfObjectsInVector - 2)).getDate().getTime();
+					if (numberOfObjectsInVector > 1) {
+						long diff = ((DatabaseObject) vector.elementAt(numberOfObjectsInVector - 1)).getDate().getTime()
+									- ((DatabaseObject) vector.elementAt(numberOfObjectsInVector - 2)).getDate().getTime();
 						//  If the new time is not equal to the last + db.meta.getTimeStep() (mis placed data)
 						if (diff  != db.meta.getTimeStep()) {
 							//  First check if the time back in time
 							if (diff < 0) {
 								// A record earlier than its predecessor is dropped and never
 								// written.
-								System.out.println("Time jumps backward, 1:"+timeformatter.format(((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 1)).getDate()));
-								System.out.println("Time jumps backward, 2:"+timeformatter.format(((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 2)).getDate()));
+								System.out.println("Time jumps backward, 1:"+timeformatter.format(((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 1)).getDate()));
+								System.out.println("Time jumps backward, 2:"+timeformatter.format(((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 2)).getDate()));
 								//  remove one object
-								vector.remove(numbberOfObjectsInVector - 1);
+								vector.remove(numberOfObjectsInVector - 1);
 								// One time back in time data removed
-								numbberOfObjectsInVector--;
+								numberOfObjectsInVector--;
 							}
 							//  If the time is in the middle of a time step
 							else if ( diff < db.meta.getTimeStep()) {
 								// A record less than one step after its predecessor is dropped.
-								System.out.println("Time is in middle, 1:"+timeformatter.format(((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 1)).getDate()));
-								System.out.println("Time is in middle, 2:"+timeformatter.format(((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 2)).getDate()));
+								System.out.println("Time is in middle, 1:"+timeformatter.format(((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 1)).getDate()));
+								System.out.println("Time is in middle, 2:"+timeformatter.format(((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 2)).getDate()));
 								//  remove one object
-								vector.remove(numbberOfObjectsInVector - 1);
+								vector.remove(numberOfObjectsInVector - 1);
 								// One data object in between time steps removed
-								numbberOfObjectsInVector--;
+								numberOfObjectsInVector--;
 							}
 							else {
-								System.out.println("Time jumps forward, 1:"+timeformatter.format(((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 1)).getDate()));
-								System.out.println("Time jumps forward, 2:"+timeformatter.format(((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 2)).getDate()));
+								System.out.println("Time jumps forward, 1:"+timeformatter.format(((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 1)).getDate()));
+								System.out.println("Time jumps forward, 2:"+timeformatter.format(((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 2)).getDate()));
 								
 								// 8035200000 ms is 93 days; a longer forward gap aborts the run.
 								long maxDiff = 8035200000L;
@@ -153,8 +152,8 @@ public class CheckImportData {
 									System.exit(-1);
 								}
 								int numberOfTimeSteps = (int) (diff/db.meta.getTimeStep());
-								System.out.println("will add data from t1:"+timeformatter.format(((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 2)).getDate())+
-									" to t2:"+timeformatter.format(((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 1)).getDate())+ " num items:"+numberOfTimeSteps);
+								System.out.println("will add data from t1:"+timeformatter.format(((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 2)).getDate())+
+									" to t2:"+timeformatter.format(((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 1)).getDate())+ " num items:"+numberOfTimeSteps);
 								
 								// 43200 fillers is 30 days at a one-minute step.
 								if (numberOfTimeSteps > 43200) {
@@ -164,8 +163,8 @@ public class CheckImportData {
 								
 									
 								// Fill the gap with empty objects
-								dataPrinter.println(vector.elementAt(numbberOfObjectsInVector - 2));
-								tmpCal.setTime(((DatabaseObject) vector.elementAt(numbberOfObjectsInVector - 2)).getDate());			
+								dataPrinter.println(vector.elementAt(numberOfObjectsInVector - 2));
+								tmpCal.setTime(((DatabaseObject) vector.elementAt(numberOfObjectsInVector - 2)).getDate());			
 								tmpCal.add(Calendar.MILLISECOND, (int) db.meta.getTimeStep());
 								// The earlier record is written first. Each filler is inserted just
 								// before the newest record and printed at once; tmpCal starts one
@@ -173,12 +172,12 @@ public class CheckImportData {
 								// 300000 ms gap give 4 fillers.
 								for (int tStepI = 0; tStepI < numberOfTimeSteps - 1; tStepI++) {
 									System.out.println("tmpCal:"+tmpCal.getTime());	
-									vector.add(numbberOfObjectsInVector - 1,
+									vector.add(numberOfObjectsInVector - 1,
 										DatabaseObject.getInstance(dbObjectName, tmpCal.getTime()));
-									dataPrinter.println(vector.elementAt(numbberOfObjectsInVector-1));
-									System.out.println("Added: "+((DatabaseObject)vector.elementAt(numbberOfObjectsInVector - 1)).toString()+
+									dataPrinter.println(vector.elementAt(numberOfObjectsInVector-1));
+									System.out.println("Added: "+((DatabaseObject)vector.elementAt(numberOfObjectsInVector - 1)).toString()+
 										" timeStep:"+db.meta.getTimeStep());
-									numbberOfObjectsInVector++;
+									numberOfObjectsInVector++;
 									tmpCal.add(Calendar.MILLISECOND, (int) db.meta.getTimeStep());
 								}
 							}
@@ -187,7 +186,7 @@ public class CheckImportData {
 									// When in step, the predecessor is written once its successor
 									// is confirmed, so the newest record waits for the next line
 									// or the end of the batch.
-									dataPrinter.println(vector.elementAt(numbberOfObjectsInVector - 2));
+									dataPrinter.println(vector.elementAt(numberOfObjectsInVector - 2));
 						}
 					}
 					// read next row
@@ -201,7 +200,7 @@ public class CheckImportData {
 				//  Create new empty vector
 				vector.removeAllElements();
 				vector = new Vector(240);
-				numbberOfObjectsInVector = 0;
+				numberOfObjectsInVector = 0;
 					
 			}
 			dataPrinter.close();

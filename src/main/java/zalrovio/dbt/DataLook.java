@@ -15,13 +15,13 @@ import java.util.Vector;
  */
 public class DataLook {
   Database dbRef;
-  String useThis;
+  String dbName;
   /** Sole constructor
-   * @param useThis database class name
+   * @param dbName database class name
    */
-  public DataLook(String useThis) throws IOException {
-    this.useThis = useThis;
-    this.dbRef = Database.getInstance(this.useThis, true);
+  public DataLook(String dbName) throws IOException {
+    this.dbName = dbName;
+    this.dbRef = Database.getInstance(this.dbName, true);
   }
   /** Main method
    * @param args Command line arguments: database class name
@@ -39,33 +39,33 @@ public class DataLook {
 
     Date start = null;
     Date end = null;
-    DataLook dbObject2 = new DataLook(args[0]);
-    String startTime = new String(args[1]+" "+args[2]);
-    Calendar Utc2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"),new Locale("sv", "SE"));
+    DataLook dataLook = new DataLook(args[0]);
+    String startTime = args[1]+" "+args[2];
+    Calendar startCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"),new Locale("sv", "SE"));
     Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"),new Locale("sv", "SE"));
     DateFormat dfmt = DateFormat.getDateTimeInstance();
-    dfmt.setCalendar(Utc2);
-    Utc2.set(2000, Calendar.JANUARY, 27, 0, 0,0);
-    Utc2.clear(Calendar.MILLISECOND);
+    dfmt.setCalendar(startCal);
+    startCal.set(2000, Calendar.JANUARY, 27, 0, 0,0);
+    startCal.clear(Calendar.MILLISECOND);
     SimpleDateFormat f = (SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.FULL,SimpleDateFormat.FULL, new Locale("sv", "SE"));
     f.setTimeZone(TimeZone.getTimeZone("UTC"));
     f.applyPattern("yyyy.MM.dd HH:mm:ss");
     Date parsed = f.parse(startTime,new ParsePosition(0));
     if (parsed == null) {
       System.out.println("Date and time must be yyyy.mm.dd hh:mm:ss, not "+startTime);
-      dbObject2.dbRef.close();
+      dataLook.dbRef.close();
       return;
     }
-    Utc2.setTime(parsed);
-    Utc2.clear(Calendar.MILLISECOND);
-    cal.setTime(new Date(Utc2.getTime().getTime() +  new Long(args[3]).longValue()*60*1000));
+    startCal.setTime(parsed);
+    startCal.clear(Calendar.MILLISECOND);
+    cal.setTime(new Date(startCal.getTime().getTime() +  new Long(args[3]).longValue()*60*1000));
     cal.clear(Calendar.MILLISECOND);
-    start = Utc2.getTime();
+    start = startCal.getTime();
     end = cal.getTime();
 
-    if (dbObject2.dbRef.isSet()) {
+    if (dataLook.dbRef.isSet()) {
       try{
-        Vector samples = dbObject2.dbRef.retrieve(start,end,false);
+        Vector samples = dataLook.dbRef.retrieve(start,end,false);
         for(int i=0;i<samples.size();i++){
           System.out.println(samples.elementAt(i).toString());
         }
@@ -75,7 +75,7 @@ public class DataLook {
       }
     }
     try{
-      dbObject2.dbRef.close();  //close the database
+      dataLook.dbRef.close();  //close the database
     }catch(IOException e){
       System.err.println(e);
       e.printStackTrace();

@@ -66,7 +66,7 @@ public class DstDownloader {
    * character before each later group; the last value starts at 3 + 92 + 2 = 97 and ends at 101.
    */
   private static int dataStringLength = 101; // It is 101!
-  private static int dataLentgth      = 4;
+  private static int dataLength      = 4;
   private static int startPos         = 3;
   // Start positions of the 24 hourly values in a data string
   private static int[] dataPositions = { 
@@ -119,7 +119,7 @@ public class DstDownloader {
     // Only the day and hour of c are set, so the caller sets year, month, minutes and seconds.
     for(int i=0; i<24; i++){
       c.set(Calendar.HOUR_OF_DAY,i);
-      double data = Double.parseDouble(s.substring(dataPositions[i], dataPositions[i] + dataLentgth));
+      double data = Double.parseDouble(s.substring(dataPositions[i], dataPositions[i] + dataLength));
       if(data == dataGapValue)
 	data = Double.NaN;
       Dst d = new Dst(c.getTime(), data, status);
@@ -132,9 +132,9 @@ public class DstDownloader {
     BufferedReader dis = null;
     try {
       // URL of the page to read
-      java.net.URL url = new java.net.URL(urlString);
+      URL url = new URL(urlString);
       // Open connection to url
-      java.net.URLConnection conn = url.openConnection();
+      URLConnection conn = url.openConnection();
       dis=new BufferedReader
 	(new InputStreamReader(conn.getInputStream()));
       String line= "", status;
@@ -272,8 +272,8 @@ public class DstDownloader {
     if(arg.length > 0)
       num = Integer.parseInt(arg[0]);
 
-    DstDownloader test = new DstDownloader();
-    test.getData(URLlist[num]);
+    DstDownloader downloader = new DstDownloader();
+    downloader.getData(URLlist[num]);
 
   }
 

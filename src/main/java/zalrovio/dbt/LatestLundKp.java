@@ -115,17 +115,17 @@ public class LatestLundKp {
 
 
 	    t.nextToken();
-	   int hour_id = (int)t.nval;
+	   int interval = (int)t.nval;
 	   // Interval 1 is 00-03 UT, so the Kp is stamped at the interval's first hour.
-	   calendar.set(Calendar.HOUR_OF_DAY,3*(hour_id-1));
+	   calendar.set(Calendar.HOUR_OF_DAY,3*(interval-1));
 
 	    t.nextToken();
 	    // Only the first five numbers in the file are read. The rest is ignored.
-	    double kp1 = t.nval;
+	    double kpValue = t.nval;
 	    br.close();
 
 	    
-	    kp = new Kp(calendar.getTime(), kp1, 1.0); 
+	    kp = new Kp(calendar.getTime(), kpValue, 1.0); 
       }
       catch (MalformedURLException e)
       {

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class RecreateMeta {
 
-   String useThis;
+   String dbName;
 
    /**
     * Recreates the default meta data of the named database from its first and last objects
@@ -19,10 +19,10 @@ public class RecreateMeta {
 	   Database db = Database.getInstance(args[0]);
 
 	   // The dates of the first and last stored objects become the new metadata range.
-	   DatabaseObject f = (DatabaseObject) db.getFirst();
-	   DatabaseObject last = (DatabaseObject) db.getLast();
-	   db.setDefaultMeta(f.getDate(),last.getDate());
-	   System.out.println("MetaData set to, start at:"+f.getDate()+" end at:"+last.getDate());
+	   DatabaseObject first = db.getFirst();
+	   DatabaseObject last = db.getLast();
+	   db.setDefaultMeta(first.getDate(),last.getDate());
+	   System.out.println("MetaData set to, start at:"+first.getDate()+" end at:"+last.getDate());
 
 	   db.close();
 
