@@ -91,9 +91,8 @@ public class DBT extends Frame {
                 }
         );
         //  Add and define a button action
-        buttonShowMetaData.setFont(new Font("Dialog", 0, 11));
-        // Font style 0 is Font.PLAIN. The grey 204,204,204 background with black text is repeated
-        // on every button.
+        buttonShowMetaData.setFont(new Font("Dialog", Font.PLAIN, 11));
+        // The grey 204,204,204 background with black text is repeated on every button.
         buttonShowMetaData.setLabel("Show Meta-Data");
         buttonShowMetaData.setName("button6");
         buttonShowMetaData.setBackground(new Color(204, 204, 204));
@@ -111,7 +110,7 @@ public class DBT extends Frame {
         add(buttonShowMetaData);
         //  Add and define a button action
 
-        buttonExportData.setFont(new Font("Dialog", 0, 11));
+        buttonExportData.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonExportData.setLabel("Export Data");
         buttonExportData.setName("button8");
         buttonExportData.setBackground(new Color(204, 204, 204));
@@ -129,7 +128,7 @@ public class DBT extends Frame {
         add(buttonExportData);
         //  Add and define a button action
 
-        buttonHelp.setFont(new Font("Dialog", 0, 11));
+        buttonHelp.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonHelp.setLabel("Help");
         buttonHelp.setName("button8");
         buttonHelp.setBackground(new Color(204, 204, 204));
@@ -146,7 +145,7 @@ public class DBT extends Frame {
 
         add(buttonHelp);
         //  Add and define a button action
-        buttonQuit.setFont(new Font("Dialog", 0, 11));
+        buttonQuit.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonQuit.setLabel("Quit");
         buttonQuit.setName("button9");
         buttonQuit.setBackground(new Color(204, 204, 204));

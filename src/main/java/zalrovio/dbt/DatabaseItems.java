@@ -32,7 +32,6 @@ public class DatabaseItems{
 
   public static void main(String [] args) {
     try{
-      DatabaseItems call_instance = new DatabaseItems();
       Vector list=DatabaseItems.list();
       for(int i=0; i<list.size();i++){
         System.out.println(list.elementAt(i));

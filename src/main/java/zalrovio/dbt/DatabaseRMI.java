@@ -58,22 +58,22 @@ public interface DatabaseRMI extends Remote {
    * @param name The name of the database.
    * @param start The start date.
    * @param end The end date
-   * @param downSa should data be down sampled
+   * @param inclusive whether the record before start is included
    * @return ObjectTimeSeries
    */
-  ObjectTimeSeries retrieveOTS(String name,Date start,Date end,boolean downSa) throws IOException,IllegalTimeSeriesException;
+  ObjectTimeSeries retrieveOTS(String name,Date start,Date end,boolean inclusive) throws IOException,IllegalTimeSeriesException;
 
   /**
    * Creating a super epoch data set from the database
    * @param name The name of the database.
-   * @param min Number of minutes
+   * @param field The index of the analysed field
    * @param epochtime The epoch times
    * @param startsearch Start of the search
    * @param endsearch End of the search
    * @param debug A debug mode
    * @return TimeSeries
    */
-  public TimeSeries retrieveSEA(String name,int min,Date epochtime[],long startsearch,long endsearch,boolean debug) throws
+  public TimeSeries retrieveSEA(String name,int field,Date epochtime[],long startsearch,long endsearch,boolean debug) throws
   RemoteException,TimeSeriesIndexException,IllegalTimeSeriesException,IOException;
 
   /**

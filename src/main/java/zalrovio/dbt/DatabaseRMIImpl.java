@@ -86,10 +86,8 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
    * @return Vector
    */
   public Vector getData(String dbname, Date start,Date end) throws RemoteException,IOException {
-    Database dbRef = null;
-    Vector retval = null;
-    dbRef = Database.getInstance(dbname,true);
-    retval = dbRef.retrieve(start,end,false);
+    Database dbRef = Database.getInstance(dbname,true);
+    Vector retval = dbRef.retrieve(start,end,false);
     dbRef.close();
     return retval;
   }
@@ -113,12 +111,12 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
    * @param name The name of the database.
    * @param start The start date.
    * @param end The end date
-   * @param downSa should data be down sampled
+   * @param inclusive whether the record before start is included
    * @return ObjectTimeSeries
    */
-  public ObjectTimeSeries retrieveOTS(String name,Date start,Date end,boolean downSa) throws IOException,IllegalTimeSeriesException {
+  public ObjectTimeSeries retrieveOTS(String name,Date start,Date end,boolean inclusive) throws IOException,IllegalTimeSeriesException {
     Database dbRef = Database.getInstance(name,true);
-    ObjectTimeSeries retval = dbRef.retrieveOTS(start,end,downSa);
+    ObjectTimeSeries retval = dbRef.retrieveOTS(start,end,inclusive);
     dbRef.close();
     return retval;
   }
@@ -126,17 +124,17 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
   /**
    * Creating a super epoch data set from the database
    * @param name The name of the database.
-   * @param min Number of minutes
+   * @param field The index of the analysed field
    * @param epochtime The epoch times
    * @param startsearch Start of the search for super epoch
    * @param endsearch End of the search for super epoch
    * @param debug A debug mode
    * @return TimeSeries
    */
-  public TimeSeries retrieveSEA(String name,int min,Date epochtime[],long startsearch,long endsearch,boolean debug) throws
+  public TimeSeries retrieveSEA(String name,int field,Date epochtime[],long startsearch,long endsearch,boolean debug) throws
   RemoteException,TimeSeriesIndexException,IllegalTimeSeriesException,IOException {
     Database dbRef = Database.getInstance(name,true);
-    TimeSeries retval = dbRef.retrieveSEA(min,epochtime,startsearch,endsearch,debug);
+    TimeSeries retval = dbRef.retrieveSEA(field,epochtime,startsearch,endsearch,debug);
     dbRef.close();
     return retval;
   }
@@ -147,8 +145,7 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
    * @return NetworkParam
    */
   public NetworkParam getNetworkParam(String dbname) throws RemoteException{
-    NetworkParam retval = new NetworkParam(dbname);
-    return retval;
+    return new NetworkParam(dbname);
   }
 
    /**
@@ -158,8 +155,7 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
    * @return NormParam
    */
   public NormParam getNormParam(String dbname,int ws) throws RemoteException {
-    NormParam retval = new NormParam(dbname,ws);
-    return retval;
+    return new NormParam(dbname,ws);
   }
 
   /**
@@ -326,7 +322,6 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI{
  * @return TimeSeries
  */
   public TimeSeries getAnom002ModelTS(Date start,Date end) throws RemoteException{
-     Database dbRef = null;
      Anom002Model aModel = new Anom002Model();
      aModel.readTimeSeries(start,end);
      aModel.run();

@@ -91,13 +91,13 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public String[][] getBestPredModel(EventList events1, EventList events2, int modelNumber)
+    public String[][] getBestPredModel(EventList el, EventList nel, int testType)
 	throws RemoteException
     {
 	try {
 	    // Primitives are boxed because invoke takes an Object[]; the server unboxes them to the
 	    // int parameter in the hashed signature.
-	    Object $result = ref.invoke(this, $method_getBestPredModel_1, new Object[] {events1, events2, new Integer(modelNumber)}, 5038503689283737915L);
+	    Object $result = ref.invoke(this, $method_getBestPredModel_1, new Object[] {el, nel, new Integer(testType)}, 5038503689283737915L);
 	    return (String[][]) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -108,13 +108,13 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public Vector getData(String filename, Date start, Date end)
+    public Vector getData(String name, Date start, Date end)
 	throws IOException, RemoteException
     {
 	// Catching IOException also covers RemoteException, which extends it, so this method needs no
 	// separate RemoteException clause.
 	try {
-	    Object $result = ref.invoke(this, $method_getData_2, new Object[] {filename, start, end}, 8863152506317042078L);
+	    Object $result = ref.invoke(this, $method_getData_2, new Object[] {name, start, end}, 8863152506317042078L);
 	    return (Vector) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -141,13 +141,13 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public ElFluenceLevel getElFluenceLevel(EventList events1, EventList events2, int[] indices, double[] cilvl)
+    public ElFluenceLevel getElFluenceLevel(EventList el, EventList nel, int[] timedelay, double[] level)
 	throws IOException, RemoteException
     {
 	try {
-	    // Arguments are marshalled by value, so changes the server makes to indices or cilvl are
+	    // Arguments are marshalled by value, so changes the server makes to timedelay or level are
 	    // not seen by the caller.
-	    Object $result = ref.invoke(this, $method_getElFluenceLevel_4, new Object[] {events1, events2, indices, cilvl}, 4025215369467734847L);
+	    Object $result = ref.invoke(this, $method_getElFluenceLevel_4, new Object[] {el, nel, timedelay, level}, 4025215369467734847L);
 	    return (ElFluenceLevel) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -158,11 +158,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public MetaData getMetaData(String database)
+    public MetaData getMetaData(String name)
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getMetaData_5, new Object[] {database}, -543707499003553800L);
+	    Object $result = ref.invoke(this, $method_getMetaData_5, new Object[] {name}, -543707499003553800L);
 	    return (MetaData) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -173,11 +173,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public Model getModel(int modelNumber)
+    public Model getModel(int index)
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getModel_6, new Object[] {new Integer(modelNumber)}, -3273215787159445244L);
+	    Object $result = ref.invoke(this, $method_getModel_6, new Object[] {new Integer(index)}, -3273215787159445244L);
 	    return (Model) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -203,13 +203,13 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public TimeSeries getModelTS(int modelNumber, Date date)
+    public TimeSeries getModelTS(int index, Date start)
 	throws RemoteException
     {
 	try {
 	    // The two getModelTS overloads differ only in their Method object and hash; swapping them
 	    // sends the call to the wrong server method.
-	    Object $result = ref.invoke(this, $method_getModelTS_8, new Object[] {new Integer(modelNumber), date}, -4614098734290442784L);
+	    Object $result = ref.invoke(this, $method_getModelTS_8, new Object[] {new Integer(index), start}, -4614098734290442784L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -220,11 +220,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public TimeSeries getModelTS(int modelNumber, Date start, Date end)
+    public TimeSeries getModelTS(int index, Date start, Date end)
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getModelTS_9, new Object[] {new Integer(modelNumber), start, end}, 8296377402587675033L);
+	    Object $result = ref.invoke(this, $method_getModelTS_9, new Object[] {new Integer(index), start, end}, 8296377402587675033L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -235,11 +235,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public NetworkParam getNetworkParam(String database)
+    public NetworkParam getNetworkParam(String dbname)
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getNetworkParam_10, new Object[] {database}, 6135886232638790322L);
+	    Object $result = ref.invoke(this, $method_getNetworkParam_10, new Object[] {dbname}, 6135886232638790322L);
 	    return (NetworkParam) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -250,11 +250,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public NormParam getNormParam(String database, int theModel)
+    public NormParam getNormParam(String dbname, int ws)
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getNormParam_11, new Object[] {database, new Integer(theModel)}, -990858784881257273L);
+	    Object $result = ref.invoke(this, $method_getNormParam_11, new Object[] {dbname, new Integer(ws)}, -990858784881257273L);
 	    return (NormParam) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -265,11 +265,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public ElFluenceLevel getOptimizedElFluenceLevel(EventList events1, EventList events2)
+    public ElFluenceLevel getOptimizedElFluenceLevel(EventList el, EventList nel)
 	throws IOException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getOptimizedElFluenceLevel_12, new Object[] {events1, events2}, 7555886611726404724L);
+	    Object $result = ref.invoke(this, $method_getOptimizedElFluenceLevel_12, new Object[] {el, nel}, 7555886611726404724L);
 	    return (ElFluenceLevel) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -280,11 +280,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public TimeSeries getTimeSeries(String filename, Date start, Date end)
+    public TimeSeries getTimeSeries(String name, Date start, Date end)
 	throws IOException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getTimeSeries_13, new Object[] {filename, start, end}, 7626420296250040373L);
+	    Object $result = ref.invoke(this, $method_getTimeSeries_13, new Object[] {name, start, end}, 7626420296250040373L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -310,11 +310,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public TimeSeries retrieveElFluence(Date date)
+    public TimeSeries retrieveElFluence(Date start)
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_retrieveElFluence_15, new Object[] {date}, 78789697584966228L);
+	    Object $result = ref.invoke(this, $method_retrieveElFluence_15, new Object[] {start}, 78789697584966228L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -325,13 +325,13 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public ObjectTimeSeries retrieveOTS(String dataSource, Date start, Date end, boolean throwFlag)
+    public ObjectTimeSeries retrieveOTS(String name, Date start, Date end, boolean inclusive)
 	throws IOException, IllegalTimeSeriesException
     {
 	// retrieveOTS declares no RemoteException, but network failures still reach the caller through
 	// the IOException clause, since RemoteException extends IOException.
 	try {
-	    Object $result = ref.invoke(this, $method_retrieveOTS_16, new Object[] {dataSource, start, end, new Boolean(throwFlag)}, 6343923834384124925L);
+	    Object $result = ref.invoke(this, $method_retrieveOTS_16, new Object[] {name, start, end, new Boolean(inclusive)}, 6343923834384124925L);
 	    return (ObjectTimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -344,12 +344,12 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public TimeSeries retrieveSEA(String inPath, int model, Date[] keySets, long dataSpan, long gapSpan, boolean testingBool)
+    public TimeSeries retrieveSEA(String name, int field, Date[] epochtime, long startsearch, long endsearch, boolean debug)
 	throws IOException, RemoteException, IllegalTimeSeriesException, TimeSeriesIndexException
     {
 	try {
-	    // The long spans and the flag are boxed. keySets travels as a whole serialized array.
-	    Object $result = ref.invoke(this, $method_retrieveSEA_17, new Object[] {inPath, new Integer(model), keySets, new Long(dataSpan), new Long(gapSpan), new Boolean(testingBool)}, 1649883109918148471L);
+	    // The long spans and the flag are boxed. epochtime travels as a whole serialized array.
+	    Object $result = ref.invoke(this, $method_retrieveSEA_17, new Object[] {name, new Integer(field), epochtime, new Long(startsearch), new Long(endsearch), new Boolean(debug)}, 1649883109918148471L);
 	    return (TimeSeries) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -362,11 +362,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public SumKpLevel sumKpLevelCalcStat(SumKpLevel thesegs)
+    public SumKpLevel sumKpLevelCalcStat(SumKpLevel skpl)
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_sumKpLevelCalcStat_18, new Object[] {thesegs}, 5318543694263988506L);
+	    Object $result = ref.invoke(this, $method_sumKpLevelCalcStat_18, new Object[] {skpl}, 5318543694263988506L);
 	    return (SumKpLevel) $result;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -377,11 +377,11 @@ public final class DatabaseRMIImpl_Stub
 	}
     }
 
-    public SumKpLevel sumKpLevelOptimize(SumKpLevel thesegs)
+    public SumKpLevel sumKpLevelOptimize(SumKpLevel skpl)
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_sumKpLevelOptimize_19, new Object[] {thesegs}, -7207857558519629779L);
+	    Object $result = ref.invoke(this, $method_sumKpLevelOptimize_19, new Object[] {skpl}, -7207857558519629779L);
 	    return (SumKpLevel) $result;
 	} catch (RuntimeException e) {
 	    throw e;

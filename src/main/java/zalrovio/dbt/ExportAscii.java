@@ -16,21 +16,21 @@ import zalrovio.util.TimeSeries;
 public class ExportAscii {
 
   private ODIDatabase odiDatabase;
-  String useThis;
+  String sedatName;
 
-  public ExportAscii (String useThis) {
-    this.useThis=useThis;
+  public ExportAscii (String sedatName) {
+    this.sedatName=sedatName;
     odiDatabase = new ODIDatabase();
   }
   
   public void export (Date start, Date stop, String dest) throws IOException {
 
     // Overwrites any existing file at dest.
-    BufferedWriter rafOut=new BufferedWriter(new FileWriter(dest));
+    BufferedWriter out=new BufferedWriter(new FileWriter(dest));
 
     try {
       // Get TimeSeries
-      TimeSeries ts = odiDatabase.retrieveTS(useThis,start,stop,false);
+      TimeSeries ts = odiDatabase.retrieveTS(sedatName,start,stop,false);
 
       DateFormat df = DateFormat.getDateTimeInstance();
       df.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("UTC"),
@@ -47,16 +47,16 @@ public class ExportAscii {
       for (int index=0;index<ts.getLength();index++) {
         double[] dd=ts.getData(index);
         Vector storing=new Vector(2000);
-        rafOut.write(sdf.format(ts.getDate(index)));
+        out.write(sdf.format(ts.getDate(index)));
         for (int indexIn=0;indexIn<ts.getNumOfDataFields();indexIn++) {
 	storing.add(new Double(dd[indexIn]));
 	// Values are written with Double.toString, so gaps appear as NaN.
-	rafOut.write(" "+storing.elementAt(indexIn).toString());
+	out.write(" "+storing.elementAt(indexIn).toString());
         }
-        rafOut.write("\n");
+        out.write("\n");
       }
     } finally {
-      rafOut.close();
+      out.close();
     }
     
   }

@@ -51,7 +51,7 @@ public class ExportAsciiFrame extends java.awt.Frame {
 		});
 
 		panelDatabase.setLayout(new java.awt.BorderLayout());
-		panelDatabase.setFont(new java.awt.Font("Dialog", 0, 11));
+		panelDatabase.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		panelDatabase.setBackground(new java.awt.Color(204, 204, 204));
 		panelDatabase.setForeground(java.awt.Color.black);
 		labelDatabaseItems.setText("Database items");
@@ -62,7 +62,7 @@ public class ExportAsciiFrame extends java.awt.Frame {
 		add(panelDatabase, java.awt.BorderLayout.WEST);
 
 		panelFields.setLayout(new java.awt.GridLayout(7, 1, 2, 2));
-		panelFields.setFont(new java.awt.Font("Dialog", 0, 11));
+		panelFields.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		panelFields.setBackground(new java.awt.Color(204, 204, 204));
 		panelFields.setForeground(java.awt.Color.black);
 		panelFields.add(new java.awt.Label("Start (UTC yyyy.MM.dd HH:mm:ss)"));
@@ -74,7 +74,7 @@ public class ExportAsciiFrame extends java.awt.Frame {
 		panelFields.add(labelStatus);
 		add(panelFields, java.awt.BorderLayout.CENTER);
 
-		panelQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+		panelQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		panelQuit.setBackground(new java.awt.Color(204, 204, 204));
 		panelQuit.setForeground(java.awt.Color.black);
 		buttonExport.setLabel("Export");

@@ -50,11 +50,11 @@ public class ODIDatabase {
 			// concatenation renders null that way.
 			String url = "jdbc:mysql://" + host + ":" + port + "/" + database;
 			Properties mysqlConnProps = new Properties();
-			mysqlConnProps.setProperty("user",System.getenv("ODI_USER_3")); 
-			mysqlConnProps.setProperty("password",System.getenv("ODI_PW_3"));
+			mysqlConnProps.setProperty("user",dbUser); 
+			mysqlConnProps.setProperty("password",dbPW);
 			// The socket property is sent only when ODI_SOCKET is set.
-			if ( System.getenv("ODI_SOCKET") != null ) {
-				mysqlConnProps.setProperty("socket",System.getenv("ODI_SOCKET")); 
+			if ( sqlSocket != null ) {
+				mysqlConnProps.setProperty("socket",sqlSocket); 
 			}
 			con = DriverManager.getConnection(url,mysqlConnProps);
 		} catch (Exception e) {e.printStackTrace();
@@ -155,7 +155,6 @@ public class ODIDatabase {
 		ResultSet rs = query(query);
 		int numberOfFields=-1; ResultSetMetaData meta=null;
 		try {meta = rs.getMetaData(); numberOfFields = meta.getColumnCount(); rs.getStatement().close();} catch (SQLException e){e.printStackTrace();}
-		String [] fieldNames = new String[numberOfFields-3];	// removed POS, TS_ID, and epoch fields
 		return getListName(sedatName, numberOfFields-3);	// list names: not prettified
 	}
 
@@ -384,7 +383,7 @@ public class ODIDatabase {
 				Date [] d = new Date[dataSize];
 				double [][] data = new double[dataSize][numberOfFields-3];	// including POS.x,y,z but not cdf_epoch or TS_ID
 				for (int i=0 ; i<dataSize ; i++ ) {
-					data[i] = (double [])(double [])tsvector.elementAt(i);
+					data[i] = (double [])tsvector.elementAt(i);
 					long ms = ((Long)dvector.elementAt(i)).longValue() - cdfEpoch1970;
 					d[i] = new Date(ms);
 				}

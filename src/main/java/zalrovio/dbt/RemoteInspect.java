@@ -96,7 +96,7 @@ public class RemoteInspect {
 		String dbName = args[0];
 		String server = args[1];
 		// Rejoined with one space to fit the "yyyy.MM.dd HH:mm:ss" parse pattern.
-		String date = new String(args[2] + " " + args[3]);
+		String date = args[2] + " " + args[3];
 		String duration = args[4];
 
 		RemoteInspect remInspect = new RemoteInspect(dbName, server, date,

@@ -28,13 +28,13 @@ public class ShowMetaData {
 	 * returned, with values not yet read printing "null" and unset times showing the current time.
 	 */
 	public static String getMetaString(String odiName, String sedatName) {
-		ResultSet writeRes = null;
-		ResultSet middleRes = null;
-		String writeString = null;
+		ResultSet descriptionRes = null;
+		ResultSet resolutionRes = null;
+		String description = null;
 		String epochStart = null;
 		String epochStop = null;
 		String modificationDate = null;
-		String middleString = null;
+		String timeResolution = null;
 
 		ODIDatabase oDatabase = new ODIDatabase();
 
@@ -66,16 +66,16 @@ public class ShowMetaData {
             // The id from the first query keys both metadata lookups, so it must be read first.
             statement = "SELECT value FROM dataset_metadata WHERE attribute=\"Logical_source_description\" AND dataset_id="
                         + id;
-            writeRes = oDatabase.query(statement);
-            writeRes.next();
-            writeString = writeRes.getString("value");
-            writeRes.getStatement().close();
+            descriptionRes = oDatabase.query(statement);
+            descriptionRes.next();
+            description = descriptionRes.getString("value");
+            descriptionRes.getStatement().close();
             statement = "SELECT value FROM dataset_metadata WHERE attribute=\"Time_resolution\" AND dataset_id="
                         + id;
-            middleRes = oDatabase.query(statement);
-            middleRes.next();
-            middleString = middleRes.getString("value");
-            middleRes.getStatement().close();
+            resolutionRes = oDatabase.query(statement);
+            resolutionRes.next();
+            timeResolution = resolutionRes.getString("value");
+            resolutionRes.getStatement().close();
 		} catch (SQLException excep) {
 			excep.printStackTrace();
 		}
@@ -83,11 +83,11 @@ public class ShowMetaData {
 		sbf.append("***********  " + name + " MetaData  ***********\n");
 		sbf.append("Sedat Name   :      " + name + "\n");
 		sbf.append("ODI Name     :      " + odiName + "\n");
-		sbf.append("Description  :      " + writeString + "\n");
+		sbf.append("Description  :      " + description + "\n");
 		sbf.append("Start time   :      " + formatDate(startTime) + "\n");
 		sbf.append("End time     :      " + formatDate(stopTime) + "\n");
 		sbf.append("Last modified:      " + modificationDate + "\n");
-		sbf.append("Timestep     :      " + middleString + "\n");
+		sbf.append("Timestep     :      " + timeResolution + "\n");
 
 		return sbf.toString();
 	}

@@ -84,18 +84,17 @@ public class ShowMetaDataFrame extends java.awt.Frame {
 
 		panelDatabase.setLayout(new java.awt.BorderLayout());
 
-		// Style 0 is Font.PLAIN.
-		panelDatabase.setFont(new java.awt.Font("Dialog", 0, 11));
+		panelDatabase.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		panelDatabase.setName("panel2");
 		panelDatabase.setBackground(new java.awt.Color(204, 204, 204));
 		panelDatabase.setForeground(java.awt.Color.black);
-		labelDatabaseItems.setFont(new java.awt.Font("Dialog", 0, 11));
+		labelDatabaseItems.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		labelDatabaseItems.setBackground(new java.awt.Color(204, 204, 204));
 		labelDatabaseItems.setForeground(java.awt.Color.black);
 		labelDatabaseItems.setText("Database items");
 		panelDatabase.add(labelDatabaseItems, java.awt.BorderLayout.NORTH);
 
-		listDatabaseItems.setFont(new java.awt.Font("Dialog", 0, 11));
+		listDatabaseItems.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		listDatabaseItems.setBackground(new java.awt.Color(255, 247, 233));
 		listDatabaseItems.setForeground(java.awt.Color.black);
 		listDatabaseItems
@@ -111,15 +110,15 @@ public class ShowMetaDataFrame extends java.awt.Frame {
 
 		textArea.setBackground(new java.awt.Color(223, 223, 223));
 		textArea.setEditable(false);
-		textArea.setFont(new java.awt.Font("Courier", 0, 11));
+		textArea.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 11));
 		textArea.setForeground(java.awt.Color.black);
 		add(textArea, java.awt.BorderLayout.CENTER);
 
-		panelQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+		panelQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		panelQuit.setName("panel3");
 		panelQuit.setBackground(new java.awt.Color(204, 204, 204));
 		panelQuit.setForeground(java.awt.Color.black);
-		buttonHelp.setFont(new java.awt.Font("Dialog", 0, 11));
+		buttonHelp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		buttonHelp.setLabel("Help");
 		buttonHelp.setName("button21");
 		buttonHelp.setBackground(new java.awt.Color(204, 204, 204));
@@ -133,7 +132,7 @@ public class ShowMetaDataFrame extends java.awt.Frame {
 
 		panelQuit.add(buttonHelp);
 
-		buttonQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+		buttonQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		buttonQuit.setLabel("Quit");
 		buttonQuit.setName("button12");
 		buttonQuit.setBackground(new java.awt.Color(204, 204, 204));
