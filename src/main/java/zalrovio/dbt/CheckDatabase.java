@@ -28,12 +28,11 @@ public class CheckDatabase {
 			start = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv","SE"));
 			stop = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv","SE"));
 			
-			// Calendar months are zero-based: 4 is May and 5 is June, so this spans 1 May to 1
-			// June 2000 UTC.
-			start.set(2000, 4, 1, 0, 0, 0);
+			// This spans 1 May to 1 June 2000 UTC.
+			start.set(2000, Calendar.MAY, 1, 0, 0, 0);
 			start.clear(Calendar.MILLISECOND);
 			
-			stop.set(2000, 5, 1, 0, 0, 0);
+			stop.set(2000, Calendar.JUNE, 1, 0, 0, 0);
 			stop.clear(Calendar.MILLISECOND);
 			
 			
