@@ -110,7 +110,7 @@ public class HelpFrame extends Frame {
         textArea.setForeground(new java.awt.Color(0, 0, 0));
         textArea.setEditable(false);
         textArea.setName("text2");
-        textArea.setFont(new java.awt.Font("Dialog", 0, 11));
+        textArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         add(textArea);
         setMenuBar(menuBar);
     }

@@ -63,8 +63,7 @@ public class InfoDialog extends Dialog {
         }
         );
 
-        // Font style 0 is Font.PLAIN.
-        labelTitle.setFont(new java.awt.Font("Dialog", 0, 11));
+        labelTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labelTitle.setName("label18");
         labelTitle.setBackground(new java.awt.Color(204, 204, 204));
         labelTitle.setForeground(java.awt.Color.black);
@@ -73,11 +72,11 @@ public class InfoDialog extends Dialog {
         add(labelTitle, BorderLayout.NORTH);
 
         textArea.setBackground(new java.awt.Color(255, 247, 233));
-        textArea.setFont(new java.awt.Font("Dialog", 0, 11));
+        textArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textArea.setForeground(java.awt.Color.black);
         add(textArea, BorderLayout.CENTER);
 
-        buttonClose.setFont(new java.awt.Font("Dialog", 0, 11));
+        buttonClose.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         buttonClose.setLabel("Close");
         buttonClose.setName("button13");
         buttonClose.setBackground(new java.awt.Color(204, 204, 204));

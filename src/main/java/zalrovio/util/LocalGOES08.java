@@ -111,8 +111,8 @@ public class LocalGOES08 {
      */
     public void run() {
 
-        int minWeek = 95;
-        int maxWeek = 99;
+        int firstYear = 95;
+        int lastYear = 99;
         
         BufferedReader br;
         String str, strOut;
@@ -120,7 +120,7 @@ public class LocalGOES08 {
 
         try {
             // Files g8_95_ele.txt through g8_99_ele.txt are converted in order, five files in all.
-            for (int i=minWeek; i<=maxWeek; i++){
+            for (int i=firstYear; i<=lastYear; i++){
 
                 // open file and skip lines up to the first one starting with "199"
                 br = this.openReader(i);

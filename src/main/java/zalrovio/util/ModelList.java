@@ -168,7 +168,7 @@ public class ModelList {
         // store values and models into Vectors
         for (int i=0; i<p.length; i++){
             pVec.addElement(new Double(p[i]));
-            modelsCopy.addElement((Model)models.elementAt(i));
+            modelsCopy.addElement(models.elementAt(i));
         }
 
         // determine maximum
@@ -187,7 +187,7 @@ public class ModelList {
             p[i] = max;
             // models is reordered in place, so indices obtained earlier refer to different models
             // afterwards. For example, p={2.0,3.0} with models A,B becomes p={3.0,2.0} with B,A.
-            models.set(i, (Model)modelsCopy.elementAt(imax));
+            models.set(i, modelsCopy.elementAt(imax));
             pVec.remove(imax);
             modelsCopy.remove(imax);
         }

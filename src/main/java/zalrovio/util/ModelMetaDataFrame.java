@@ -94,30 +94,29 @@ public class ModelMetaDataFrame extends Frame {
         }
         );
 
-        // Font style 1 is Font.BOLD and 0 is Font.PLAIN; alignment 1 below is Label.CENTER.
-        labelTitle.setFont(new java.awt.Font("Dialog", 1, 18));
+        labelTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
         labelTitle.setName("label61");
         labelTitle.setBackground(new java.awt.Color(204, 204, 204));
         labelTitle.setForeground(java.awt.Color.black);
         labelTitle.setText("Model Meta Data");
-        labelTitle.setAlignment(1);
+        labelTitle.setAlignment(Label.CENTER);
         // There is no setLayout call: Frame's default BorderLayout places the title NORTH, the
         // list panel WEST, the text CENTER and the Quit panel SOUTH.
         add(labelTitle, BorderLayout.NORTH);
 
         panelModelList.setLayout(new BorderLayout());
-        panelModelList.setFont(new java.awt.Font("Dialog", 0, 11));
+        panelModelList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panelModelList.setName("panel28");
         panelModelList.setBackground(new java.awt.Color(204, 204, 204));
         panelModelList.setForeground(java.awt.Color.black);
-        labelModelList.setFont(new java.awt.Font("Dialog", 0, 11));
+        labelModelList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labelModelList.setName("label62");
         labelModelList.setBackground(new java.awt.Color(204, 204, 204));
         labelModelList.setForeground(java.awt.Color.black);
         labelModelList.setText("Model list");
         panelModelList.add(labelModelList, BorderLayout.NORTH);
 
-        listModelList.setFont(new java.awt.Font("Dialog", 0, 11));
+        listModelList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         listModelList.setName("list3");
         listModelList.setBackground(new java.awt.Color(255, 247, 233));
         listModelList.setForeground(new java.awt.Color(0, 0, 0));
@@ -135,15 +134,15 @@ public class ModelMetaDataFrame extends Frame {
 
         textArea.setBackground(new java.awt.Color(255, 247, 233));
         textArea.setName("text1");
-        textArea.setFont(new java.awt.Font("Dialog", 0, 11));
+        textArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textArea.setForeground(new java.awt.Color(0, 0, 0));
         add(textArea, BorderLayout.CENTER);
 
-        panelQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+        panelQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panelQuit.setName("panel29");
         panelQuit.setBackground(new java.awt.Color(204, 204, 204));
         panelQuit.setForeground(java.awt.Color.black);
-        buttonQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+        buttonQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         buttonQuit.setLabel("Quit");
         buttonQuit.setName("button51");
         buttonQuit.setBackground(new java.awt.Color(204, 204, 204));

@@ -142,7 +142,7 @@ public class ObjectTimeSeries implements Serializable {
      */
     public DatabaseObject average() {
 	double[] sums = new double[numOfDataFields];
-	int[] checkNaN = new int[numOfDataFields];
+	int[] numOfValidValues = new int[numOfDataFields];
 	double td;
 	Date avgDate = null;
 
@@ -168,13 +168,13 @@ public class ObjectTimeSeries implements Serializable {
 		if (Double.isNaN(td = items[i].getData(j)))
 		    continue;
 		sums[j]+=td;
-		checkNaN[j]++;
+		numOfValidValues[j]++;
 	    }
 	}
 
 	// A field that is NaN in every item gives 0.0/0, which is NaN.
 	for (int i=0;i<numOfDataFields;i++)
-	    sums[i] = sums[i]/checkNaN[i];
+	    sums[i] = sums[i]/numOfValidValues[i];
 
 	String classStr = items[0].getClass().getName();
 	// Strips the package prefix, because getInstance is given the simple class name.
@@ -197,7 +197,7 @@ public class ObjectTimeSeries implements Serializable {
      **/
     public DatabaseObject average(Date offsetTime, long starttime, long endtime) {
 		double[] sums = new double[numOfDataFields];
-		int[] checkNaN = new int[numOfDataFields];
+		int[] numOfValidValues = new int[numOfDataFields];
 		double td;
 	
 		// A one-item series returns that item whatever the window, dated with its own date rather
@@ -223,7 +223,7 @@ public class ObjectTimeSeries implements Serializable {
 				for(int j=0;j<numOfDataFields;j++) {
 					if (Double.isNaN(td = items[i].getData(j)))continue;
 					sums[j]+=td;
-					checkNaN[j]++;
+					numOfValidValues[j]++;
 				}
 			}
 			else if(items[i].getDate().after(endDate)) break;
@@ -231,7 +231,7 @@ public class ObjectTimeSeries implements Serializable {
 	
 		// An empty window leaves every count at 0, so every field becomes NaN.
 		for (int i=0;i<numOfDataFields;i++)
-			sums[i] = sums[i]/checkNaN[i];
+			sums[i] = sums[i]/numOfValidValues[i];
 			
 		String classStr = items[0].getClass().getName();
 		classStr = classStr.substring(classStr.lastIndexOf('.')+1);
@@ -369,9 +369,6 @@ public class ObjectTimeSeries implements Serializable {
 
 		// On failure this returns -1 and leaves the series untouched. On success it replaces items
 		// and the length, but keeps numOfDataFields.
-		double[] sums = new double[numOfDataFields];
-		int[] checkNaN = new int[numOfDataFields];
-		
 		DatabaseObject[] objects;
 		Calendar calendar;
 		int num;
@@ -425,12 +422,11 @@ public class ObjectTimeSeries implements Serializable {
 	    Calendar st = Calendar.getInstance(TimeZone.getTimeZone("UTC"),new Locale("sv","SE"));
 	    Calendar et = Calendar.getInstance(TimeZone.getTimeZone("UTC"),new Locale("sv","SE"));
 
-	    // Calendar months start at 0, so 5 is the sixth month.
-	    st.set(2000, 5, 1, 0, 0, 0);
+	    st.set(2000, Calendar.JUNE, 1, 0, 0, 0);
 	    // set() leaves the milliseconds from the creation time, so they are cleared to get exact
 	    // bounds.
 	    st.clear(Calendar.MILLISECOND);
-	    et.set(2000, 5, 2, 0, 0, 0);
+	    et.set(2000, Calendar.JUNE, 2, 0, 0, 0);
 	    et.clear(Calendar.MILLISECOND);
 
 	    startTime = -600000;
@@ -449,10 +445,10 @@ public class ObjectTimeSeries implements Serializable {
 	System.out.println("TimeSeries: "+tms.getShortDescription()+" long descr:"+tms.getLongDescription());
 	
 	
-	String[] td1 = tms.getFieldNames();
-	for (int i=0;i<td1.length;i++) {
-	    System.out.print(td1[i]);
-	    if (i < td1.length-1)
+	String[] fn = tms.getFieldNames();
+	for (int i=0;i<fn.length;i++) {
+	    System.out.print(fn[i]);
+	    if (i < fn.length-1)
 		System.out.print(" : ");
 	}
 	System.out.println("");

@@ -90,7 +90,7 @@ public class PlotAxisDialog extends Dialog {
 	});
 
 	labelXMin.setBackground(new java.awt.Color(204, 204, 204));
-	labelXMin.setFont(new java.awt.Font("Dialog", 0, 11));
+	labelXMin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	labelXMin.setForeground(java.awt.Color.black);
 	labelXMin.setName("label2");
 	labelXMin.setText("X min");
@@ -99,13 +99,13 @@ public class PlotAxisDialog extends Dialog {
 	// Placeholder text, replaced when ranges are given to the constructor.
 	textFieldXMin.setText("textField1");
 	textFieldXMin.setBackground(new java.awt.Color(255, 247, 233));
-	textFieldXMin.setFont(new java.awt.Font("Dialog", 0, 11));
+	textFieldXMin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	textFieldXMin.setForeground(java.awt.Color.black);
 	textFieldXMin.setName("textfield2");
 	add(textFieldXMin);
 
 	labelXMax.setBackground(new java.awt.Color(204, 204, 204));
-	labelXMax.setFont(new java.awt.Font("Dialog", 0, 11));
+	labelXMax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	labelXMax.setForeground(java.awt.Color.black);
 	labelXMax.setName("label4");
 	labelXMax.setText("X max");
@@ -113,13 +113,13 @@ public class PlotAxisDialog extends Dialog {
 
 	textFieldXMax.setText("textField2");
 	textFieldXMax.setBackground(new java.awt.Color(255, 247, 233));
-	textFieldXMax.setFont(new java.awt.Font("Dialog", 0, 11));
+	textFieldXMax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	textFieldXMax.setForeground(java.awt.Color.black);
 	textFieldXMax.setName("textfield3");
 	add(textFieldXMax);
 
 	labelYMin.setBackground(new java.awt.Color(204, 204, 204));
-	labelYMin.setFont(new java.awt.Font("Dialog", 0, 11));
+	labelYMin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	labelYMin.setForeground(java.awt.Color.black);
 	labelYMin.setName("label5");
 	labelYMin.setText("Y min");
@@ -127,13 +127,13 @@ public class PlotAxisDialog extends Dialog {
 
 	textFieldYMin.setText("textField3");
 	textFieldYMin.setBackground(new java.awt.Color(255, 247, 233));
-	textFieldYMin.setFont(new java.awt.Font("Dialog", 0, 11));
+	textFieldYMin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	textFieldYMin.setForeground(java.awt.Color.black);
 	textFieldYMin.setName("textfield4");
 	add(textFieldYMin);
 
 	labelYMax.setBackground(new java.awt.Color(204, 204, 204));
-	labelYMax.setFont(new java.awt.Font("Dialog", 0, 11));
+	labelYMax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	labelYMax.setForeground(java.awt.Color.black);
 	labelYMax.setName("label6");
 	labelYMax.setText("Y max");
@@ -141,13 +141,13 @@ public class PlotAxisDialog extends Dialog {
 
 	textFieldYMax.setText("textField4");
 	textFieldYMax.setBackground(new java.awt.Color(255, 247, 233));
-	textFieldYMax.setFont(new java.awt.Font("Dialog", 0, 11));
+	textFieldYMax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	textFieldYMax.setForeground(java.awt.Color.black);
 	textFieldYMax.setName("textfield5");
 	add(textFieldYMax);
 
 	buttonCancel.setBackground(new java.awt.Color(204, 204, 204));
-	buttonCancel.setFont(new java.awt.Font("Dialog", 0, 11));
+	buttonCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	buttonCancel.setForeground(java.awt.Color.black);
 	buttonCancel.setLabel("Cancel");
 	buttonCancel.setName("button3");
@@ -159,7 +159,7 @@ public class PlotAxisDialog extends Dialog {
 	add(buttonCancel);
 
 	buttonOK.setBackground(new java.awt.Color(204, 204, 204));
-	buttonOK.setFont(new java.awt.Font("Dialog", 0, 11));
+	buttonOK.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	buttonOK.setForeground(java.awt.Color.black);
 	buttonOK.setLabel("OK");
 	buttonOK.setName("button4");

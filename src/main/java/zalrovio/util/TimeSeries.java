@@ -222,7 +222,6 @@ public class TimeSeries implements Serializable {
 	// Integer division drops any partial interval, e.g. start 0, end 3,600,000 and interval
 	// 600,000 give 6 dates from 0 to 3,000,000, with end itself left out.
 	numOfData = (int)((end-start)/interval);
- 	long endTime = start + numOfData*interval;
 	dates = new Date[numOfData];
 	for (int i = 0; i < numOfData; ++i) {
 	    dates[i] = new Date(start + i*interval);
@@ -756,7 +755,6 @@ public class TimeSeries implements Serializable {
 
 	Date [] sDates;
 	Matrix sMatrix;
-	Object sampleObj = null;
 
 	long timeSpan = (dates[numOfData-1].getTime() - dates[0].getTime());
 	System.out.println("TimeSpan:"+timeSpan);
@@ -911,10 +909,9 @@ public class TimeSeries implements Serializable {
 		= Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE") );
 	    Calendar cEnd 
 		= Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE") );
-	    // Calendar months are zero-based, so 5 is June.
-	    cBegin.set(2000, 5, 1, 0, 0, 0);
+	    cBegin.set(2000, Calendar.JUNE, 1, 0, 0, 0);
 	    cBegin.clear(cBegin.MILLISECOND);
-	    cEnd.set(2000, 5, 2, 0, 0, 0);
+	    cEnd.set(2000, Calendar.JUNE, 2, 0, 0, 0);
 	    cEnd.clear(cEnd.MILLISECOND);
 	    long TWS = -10 * 1000 * 60;
 	    long TWE =  10 * 1000 * 60;
