@@ -285,7 +285,7 @@ public class AnomalyPlotterFieldData {
 		String[] axis={"Local Time", "Latitude"};
 		String[] units={"Hour", "Degrees North"};
 		Date[] dateTimeData=new Date[anomalyData.length];
-		double[][] ltLongData=new double[anomalyData.length][2];
+		double[][] ltLatData=new double[anomalyData.length][2];
 		TimeSeries timeseries=null;
 
 		boolean fDateInfo=(mapTypeToField[YEAR]>-1)&(mapTypeToField[MONTH]>-1)&(mapTypeToField[DAY]>-1);
@@ -295,15 +295,15 @@ public class AnomalyPlotterFieldData {
 		boolean fHour=(mapTypeToField[HOUR]>-1);
 		
 		if( fLocalTime&fLat ){
-			for(int l=0; l<ltLongData.length; l++){
-				ltLongData[l][0]=anomalyData[l][mapTypeToField[LOCALTIME]];
-				ltLongData[l][1]=anomalyData[l][mapTypeToField[LATITUDE]];
+			for(int l=0; l<ltLatData.length; l++){
+				ltLatData[l][0]=anomalyData[l][mapTypeToField[LOCALTIME]];
+				ltLatData[l][1]=anomalyData[l][mapTypeToField[LATITUDE]];
 			}
-			timeseries=new TimeSeries(dateTimeData, ltLongData, axis, units);
+			timeseries=new TimeSeries(dateTimeData, ltLatData, axis, units);
 		}
 		
 		if( (!fLocalTime)&fDateInfo&fHour&fLong&fLat ){
-			for(int l=0; l<ltLongData.length; l++){
+			for(int l=0; l<ltLatData.length; l++){
 				double lt=anomalyData[l][mapTypeToField[HOUR]];
 				if( mapTypeToField[MINUTE]>-1)
 					lt+=anomalyData[l][mapTypeToField[MINUTE]]/60.0;
@@ -314,10 +314,10 @@ public class AnomalyPlotterFieldData {
 				
 				if( lt>=24.0 ) lt-=((int)(lt/24.0))*24.0; 
 				
-				ltLongData[l][0]=lt;
-				ltLongData[l][1]=anomalyData[l][mapTypeToField[LATITUDE]];
+				ltLatData[l][0]=lt;
+				ltLatData[l][1]=anomalyData[l][mapTypeToField[LATITUDE]];
 			}
-			timeseries=new TimeSeries(dateTimeData, ltLongData, axis, units);
+			timeseries=new TimeSeries(dateTimeData, ltLatData, axis, units);
 		}
 		
 		return timeseries;

@@ -129,24 +129,23 @@ public class DataPlotterAppletAWT extends Applet {
         setLayout(new BorderLayout());
 
         setBackground(Color.lightGray);
-        // 1 is Label.CENTER; font style 1 is bold and 0 is plain.
-        labelTitle.setAlignment(1);
+        labelTitle.setAlignment(Label.CENTER);
         labelTitle.setBackground(Color.lightGray);
-        labelTitle.setFont(new Font("SansSerif", 1, 18));
+        labelTitle.setFont(new Font("SansSerif", Font.BOLD, 18));
         labelTitle.setText("Data Plotter");
         add(labelTitle, BorderLayout.NORTH);
 
         panelMain.setLayout(new GridLayout(2, 2));
 
         panelMain.setBackground(new Color(204, 204, 204));
-        panelMain.setFont(new Font("Dialog", 0, 11));
+        panelMain.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelMain.setForeground(Color.black);
         // The component names are not used anywhere in this class.
         panelMain.setName("panel11");
         panelDatabase.setLayout(new BorderLayout());
 
         panelDatabase.setBackground(new Color(204, 204, 204));
-        panelDatabase.setFont(new Font("Dialog", 0, 11));
+        panelDatabase.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelDatabase.setForeground(Color.black);
         panelDatabase.setName("panel12");
         labelDatabase.setBackground(Color.lightGray);
@@ -164,7 +163,7 @@ public class DataPlotterAppletAWT extends Applet {
         panelDatabase.add(listDatabase, BorderLayout.CENTER);
 
         buttonInspect.setBackground(new Color(204, 204, 204));
-        buttonInspect.setFont(new Font("Dialog", 0, 11));
+        buttonInspect.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonInspect.setForeground(Color.black);
         buttonInspect.setLabel("Inspect");
         buttonInspect.addActionListener(new ActionListener() {
@@ -180,13 +179,13 @@ public class DataPlotterAppletAWT extends Applet {
         panelGetData.setLayout(new BorderLayout());
 
         panelGetData.setBackground(new Color(204, 204, 204));
-        panelGetData.setFont(new Font("Dialog", 0, 11));
+        panelGetData.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelGetData.setForeground(Color.black);
         panelGetData.setName("panel13");
         panelTime.setLayout(new GridLayout(4, 2));
 
         panelTime.setBackground(new Color(204, 204, 204));
-        panelTime.setFont(new Font("Dialog", 0, 11));
+        panelTime.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelTime.setForeground(Color.black);
         panelTime.setName("panel14");
         labelStart.setBackground(Color.lightGray);
@@ -201,42 +200,42 @@ public class DataPlotterAppletAWT extends Applet {
         // filled.
         textFieldSY.setText("textField1");
         textFieldSY.setBackground(new Color(255, 247, 233));
-        textFieldSY.setFont(new Font("Dialog", 0, 11));
+        textFieldSY.setFont(new Font("Dialog", Font.PLAIN, 11));
         textFieldSY.setForeground(Color.black);
         textFieldSY.setName("textfield1");
         panelTime.add(textFieldSY);
 
         textFieldEY.setText("textField2");
         textFieldEY.setBackground(new Color(255, 247, 233));
-        textFieldEY.setFont(new Font("Dialog", 0, 11));
+        textFieldEY.setFont(new Font("Dialog", Font.PLAIN, 11));
         textFieldEY.setForeground(Color.black);
         textFieldEY.setName("textfield2");
         panelTime.add(textFieldEY);
 
         textFieldSM.setText("textField3");
         textFieldSM.setBackground(new Color(255, 247, 233));
-        textFieldSM.setFont(new Font("Dialog", 0, 11));
+        textFieldSM.setFont(new Font("Dialog", Font.PLAIN, 11));
         textFieldSM.setForeground(Color.black);
         textFieldSM.setName("textfield3");
         panelTime.add(textFieldSM);
 
         textFieldEM.setText("textField4");
         textFieldEM.setBackground(new Color(255, 247, 233));
-        textFieldEM.setFont(new Font("Dialog", 0, 11));
+        textFieldEM.setFont(new Font("Dialog", Font.PLAIN, 11));
         textFieldEM.setForeground(Color.black);
         textFieldEM.setName("textfield4");
         panelTime.add(textFieldEM);
 
         textFieldSD.setText("textField5");
         textFieldSD.setBackground(new Color(255, 247, 233));
-        textFieldSD.setFont(new Font("Dialog", 0, 11));
+        textFieldSD.setFont(new Font("Dialog", Font.PLAIN, 11));
         textFieldSD.setForeground(Color.black);
         textFieldSD.setName("textfield5");
         panelTime.add(textFieldSD);
 
         textFieldED.setText("textField6");
         textFieldED.setBackground(new Color(255, 247, 233));
-        textFieldED.setFont(new Font("Dialog", 0, 11));
+        textFieldED.setFont(new Font("Dialog", Font.PLAIN, 11));
         textFieldED.setForeground(Color.black);
         textFieldED.setName("textfield6");
         textFieldED.addActionListener(new ActionListener() {
@@ -250,11 +249,11 @@ public class DataPlotterAppletAWT extends Applet {
         panelGetData.add(panelTime, BorderLayout.CENTER);
 
         panelGetDataButtons.setBackground(new Color(204, 204, 204));
-        panelGetDataButtons.setFont(new Font("Dialog", 0, 11));
+        panelGetDataButtons.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelGetDataButtons.setForeground(Color.black);
         panelGetDataButtons.setName("panel18");
         buttonSelectLatestData.setBackground(new Color(204, 204, 204));
-        buttonSelectLatestData.setFont(new Font("Dialog", 0, 11));
+        buttonSelectLatestData.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonSelectLatestData.setForeground(Color.black);
         buttonSelectLatestData.setLabel("Latest Data");
         buttonSelectLatestData.setName("button13");
@@ -282,7 +281,7 @@ public class DataPlotterAppletAWT extends Applet {
         panelXAxis.setLayout(new BorderLayout());
 
         panelXAxis.setBackground(new Color(204, 204, 204));
-        panelXAxis.setFont(new Font("Dialog", 0, 11));
+        panelXAxis.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelXAxis.setForeground(Color.black);
         panelXAxis.setName("panel15");
         labelXAxis.setBackground(Color.lightGray);
@@ -298,7 +297,7 @@ public class DataPlotterAppletAWT extends Applet {
         panelYAxis.setLayout(new BorderLayout());
 
         panelYAxis.setBackground(new Color(204, 204, 204));
-        panelYAxis.setFont(new Font("Dialog", 0, 11));
+        panelYAxis.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelYAxis.setForeground(Color.black);
         panelYAxis.setName("panel16");
         labelYAxis.setBackground(Color.lightGray);
@@ -316,7 +315,7 @@ public class DataPlotterAppletAWT extends Applet {
         add(panelMain, BorderLayout.CENTER);
 
         panelSouth.setBackground(new Color(204, 204, 204));
-        panelSouth.setFont(new Font("Dialog", 0, 11));
+        panelSouth.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelSouth.setForeground(Color.black);
         panelSouth.setName("panel17");
         buttonPlot.setLabel("Plot");
@@ -377,8 +376,7 @@ public class DataPlotterAppletAWT extends Applet {
 
     private void setDateToLatestDate() {
         //get the latest date from the meta data of the selected database.
-        String dbObject = null;
-        dbObject = listDatabase.getSelectedItem();
+        String dbObject = listDatabase.getSelectedItem();
         try {
             // The metadata is refetched on every call, so the dates follow the database that is
             // currently selected.
@@ -411,8 +409,7 @@ public class DataPlotterAppletAWT extends Applet {
     }
 
     private void buttonInspectActionPerformed(ActionEvent evt) {
-        String dbObject = null;
-        dbObject = listDatabase.getSelectedItem();
+        String dbObject = listDatabase.getSelectedItem();
         try {
             metaData = ((DatabaseRMI) Naming.lookup("//" + getCodeBase().getHost() + ":2001" + "/DatabaseRMIServer")).getMetaData(dbObject);
         } catch (NotBoundException e) {
@@ -444,8 +441,7 @@ public class DataPlotterAppletAWT extends Applet {
     }
 
     private void listDatabaseItemStateChanged(ItemEvent evt) {
-        String dbObject = null;
-        dbObject = listDatabase.getSelectedItem();
+        String dbObject = listDatabase.getSelectedItem();
         // The axis lists hold field names of the previously loaded database, so they are emptied
         // when another database is picked.
         listXAxis.clear();

@@ -68,16 +68,14 @@ public class ElFluenceLevel implements Serializable{
         double xy, yx;
         xy = (this.prob[0].xy[0][0]+this.prob[0].xy[1][1])/2;
         yx = (this.prob[0].yx[0][0]+this.prob[0].yx[1][1])/2;
-        String text = new String("P(X|Y)="+xy+"\nP(Y|X)="+yx);
-        return text;
+        return "P(X|Y)="+xy+"\nP(Y|X)="+yx;
     }
 
     public String get20Stat(){
         double xy, yx;
         xy = (this.prob[1].xy[0][0]+this.prob[1].xy[1][1])/2;
         yx = (this.prob[1].yx[0][0]+this.prob[1].yx[1][1])/2;
-        String text = new String("P(X|Y)="+xy+"\nP(Y|X)="+yx);
-        return text;
+        return "P(X|Y)="+xy+"\nP(Y|X)="+yx;
     }
 
     public String get06OptText(){

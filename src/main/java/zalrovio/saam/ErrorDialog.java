@@ -20,7 +20,7 @@ public class ErrorDialog extends Dialog {
     public ErrorDialog(Frame parent, String message) {
 	super(parent, "Error", true);
 	Label label = new Label(message);
-	label.setFont(new java.awt.Font("Dialog", 0, 11));
+	label.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 	add(label, BorderLayout.CENTER);
 	Panel panel = new Panel();
 	Button buttonOK = new Button("OK");

@@ -42,7 +42,7 @@ public class MetaDataDialog extends Dialog {
 		TextArea textArea = new TextArea(text.toString(), 12, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
 		textArea.setEditable(false);
 		textArea.setBackground(new Color(255, 247, 233));
-		textArea.setFont(new java.awt.Font("Courier", 0, 11));
+		textArea.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 11));
 		add(textArea, BorderLayout.CENTER);
 		Button buttonClose = new Button("Close");
 		buttonClose.addActionListener(new ActionListener() {

@@ -51,7 +51,7 @@ public class SAAM extends Frame {
         setTitle("Analysis");
         setName("SAAM");
         setBackground(new Color(204, 204, 204));
-        setFont(new Font("Dialog", 0, 11));
+        setFont(new Font("Dialog", Font.PLAIN, 11));
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 buttonQuitActionPerformed();

@@ -28,12 +28,12 @@ public class SEADataDialog extends Dialog {
    public SEADataDialog(Frame parent, boolean modal) {
 	   super(parent, modal);
 	   initComponents ();
-	   Dimension dialogSize = parent.getSize();
+	   Dimension parentSize = parent.getSize();
 	   Point parentLocation = parent.getLocation();
 		// This puts the dialog's top-left corner at the parent's centre, not the dialog's centre.
 		// For example, a parent at (100, 50) of size 800x600 places the dialog at (500, 350).
-		setLocation(parentLocation.x+dialogSize.width/2, 
-			parentLocation.y+dialogSize.height/2);
+		setLocation(parentLocation.x+parentSize.width/2, 
+			parentLocation.y+parentSize.height/2);
 	   pack();
 	}
 	

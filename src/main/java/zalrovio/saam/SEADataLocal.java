@@ -48,10 +48,10 @@ public class SEADataLocal {
       TimeSeries[] timeSeries = new TimeSeries[eventDates.length];
       ODIDatabase odi = new ODIDatabase ();
       for (int i=0; i<timeSeries.length; i++) {
-         long startDate = eventDates[i].getTime ();
+         long eventTime = eventDates[i].getTime ();
          // For example, startWindow = -86400000 starts the window one day before the event.
-         Date startTime = new Date (startDate + startWindow);
-         Date endTime = new Date (startDate + endWindow);
+         Date startTime = new Date (eventTime + startWindow);
+         Date endTime = new Date (eventTime + endWindow);
          timeSeries[i] = odi.retrieveTS (this.dboName, startTime, endTime);
       }
       
@@ -92,14 +92,12 @@ public class SEADataLocal {
    private void getSEATimeSeries () 
          throws TimeSeriesIndexException,IllegalTimeSeriesException,IOException {
    
-      TimeSeries timeSeries=null;
-      
       System.out.println (dboName);
       
       // --- Get the SEA time series
 
       ODIDatabase odi = new ODIDatabase ();
-      timeSeries = odi.retrieveSEA (dboName, field, eventDates, startWindow, endWindow, true);
+      TimeSeries timeSeries = odi.retrieveSEA (dboName, field, eventDates, startWindow, endWindow, true);
       
       double[][] data = new double[timeSeries.getLength ()][3];
       

@@ -209,9 +209,7 @@ public class SumKpLevel implements Serializable {
       int totEvents = this.eventList.getNumOfEvents () + 
          nonEventList.getNumOfEvents ();
       
-      double[] sumKp = new double[totEvents];
-      
-      return sumKp;
+      return new double[totEvents];
    }
    
    //-----------------------------------------------------------------------
@@ -221,18 +219,14 @@ public class SumKpLevel implements Serializable {
       int totEvents = this.eventList.getNumOfEvents () + 
          nonEventList.getNumOfEvents ();
       
-      int[] eventsPred = new int[totEvents];
-      
-      return eventsPred;
+      return new int[totEvents];
    }
    
    //-----------------------------------------------------------------------
    
    private ProbCond initProbCond () {
 
-      ProbCond prob = new ProbCond ();
-      
-      return prob;
+      return new ProbCond ();
    }
    
    //-----------------------------------------------------------------------
