@@ -47,7 +47,7 @@ public class SAPM extends Frame {
         setTitle("Prediction");
         setName("SAPM");
         setBackground(new Color(204, 204, 204));
-        setFont(new Font("Dialog", 0, 11));
+        setFont(new Font("Dialog", Font.PLAIN, 11));
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 buttonQuitActionPerformed();
