@@ -17,22 +17,22 @@ public class DataNorm implements Serializable {
    * Copies all four arrays. Each must have at least inMin.length entries.
    */
   public DataNorm (double[] inMin, double[] inMax, double[] outMin, double[] outMax) {
-    int i1 = inMin.length;
-    this.inMin = new double[i1];
-    this.inMax = new double[i1];
-    this.outMin = new double[i1];
-    this.outMax = new double[i1];
-    this.inRange = new double[i1];
-    this.outRange = new double[i1];
-    for (int i2 = 0; i2 < i1; i2++) {
-      this.inMin[i2] = inMin[i2];
-      this.inMax[i2] = inMax[i2];
-      this.outMin[i2] = outMin[i2];
-      this.outMax[i2] = outMax[i2];
+    int numOfInputs = inMin.length;
+    this.inMin = new double[numOfInputs];
+    this.inMax = new double[numOfInputs];
+    this.outMin = new double[numOfInputs];
+    this.outMax = new double[numOfInputs];
+    this.inRange = new double[numOfInputs];
+    this.outRange = new double[numOfInputs];
+    for (int i = 0; i < numOfInputs; i++) {
+      this.inMin[i] = inMin[i];
+      this.inMax[i] = inMax[i];
+      this.outMin[i] = outMin[i];
+      this.outMax[i] = outMax[i];
       // Ranges are computed once. Equal min and max give a zero range, and normalize then yields
       // infinite or NaN values.
-      this.inRange[i2] = this.inMax[i2] - this.inMin[i2];
-      this.outRange[i2] = this.outMax[i2] - this.outMin[i2];
+      this.inRange[i] = this.inMax[i] - this.inMin[i];
+      this.outRange[i] = this.outMax[i] - this.outMin[i];
     }
   }
 
@@ -49,10 +49,10 @@ public class DataNorm implements Serializable {
   public String toString () {
     StringBuffer result = new StringBuffer ();
     result.append ("Number of inputs: " + inMin.length + "\n");
-    for (int i1 = 0; i1 < this.inMin.length; i1++) {
-      result.append ("Input " + i1);
-      result.append (" : in = (" + this.inMin[i1] + "," + this.inMax[i1] + ")");
-      result.append (" : out = (" + this.outMin[i1] + "," + this.outMax[i1] + ")" + "\n");
+    for (int i = 0; i < this.inMin.length; i++) {
+      result.append ("Input " + i);
+      result.append (" : in = (" + this.inMin[i] + "," + this.inMax[i] + ")");
+      result.append (" : out = (" + this.outMin[i] + "," + this.outMax[i] + ")" + "\n");
     }
     return result.toString ();
   }

@@ -19,8 +19,8 @@ public class TimeSeriesToDataMap implements Serializable {
    * Copies both arrays. They must be non-empty and of equal length. timeMax is the largest shift.
    */
   public TimeSeriesToDataMap (int[] time, int[] field) {
-    this.time = (int[]) time.clone ();
-    this.field = (int[]) field.clone ();
+    this.time = time.clone ();
+    this.field = field.clone ();
     this.timeMax = this.time[0];
     for (int i = 1; i < this.time.length; i++)
       if (this.time[i] > this.timeMax) this.timeMax = this.time[i];

@@ -18,7 +18,6 @@ public class WeightsCreator {
    */
   public static Weights[] read (String file) {
     Weights[] weights = null;
-    Weights result = null;
     int numOfNeurons = 0;
     int numOfInputs = 0;
 
@@ -44,8 +43,7 @@ public class WeightsCreator {
 	}
 	st.nextToken ();
 	biasv = st.nval;
-	result = new Weights (weightsv, biasv);
-	weights[i] = result;
+	weights[i] = new Weights (weightsv, biasv);
       }
       fr.close();
     } catch (FileNotFoundException e) {
@@ -65,7 +63,6 @@ public class WeightsCreator {
    */
   public static Weights[] read (String file, int numOfInputs) {
     Weights[] weights = null;
-    Weights result = null;
     int numOfNeurons = 0;
 
     Vector w = new Vector (10);
@@ -109,8 +106,7 @@ public class WeightsCreator {
     // w and b always have the same size because they are filled together.
     for (int i = 0; i < numOfNeurons; i++) {
       Double bias = (Double) b.elementAt (i);
-      result = new Weights ((double[]) w.elementAt (i), bias.doubleValue());
-      weights[i] = result;
+      weights[i] = new Weights ((double[]) w.elementAt (i), bias.doubleValue());
     }
 
     return weights;
