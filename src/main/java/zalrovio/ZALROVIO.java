@@ -53,7 +53,7 @@ public class ZALROVIO extends Frame {
       }
 		       );
 
-    buttonDBT.setFont (new Font ("Dialog", 0, 11));
+    buttonDBT.setFont (new Font ("Dialog", Font.PLAIN, 11));
     buttonDBT.setLabel ("Database Module");
     buttonDBT.setBackground (new Color (204, 204, 204));
     buttonDBT.setForeground (Color.black);
@@ -66,7 +66,7 @@ public class ZALROVIO extends Frame {
 
     add (buttonDBT);
 
-    buttonSAAM.setFont (new Font ("Dialog", 0, 11));
+    buttonSAAM.setFont (new Font ("Dialog", Font.PLAIN, 11));
     buttonSAAM.setLabel ("Analysis Module");
     buttonSAAM.setBackground (new Color (204, 204, 204));
     buttonSAAM.setForeground (Color.black);
@@ -79,7 +79,7 @@ public class ZALROVIO extends Frame {
 
     add (buttonSAAM);
 
-    buttonSAPM.setFont (new Font ("Dialog", 0, 11));
+    buttonSAPM.setFont (new Font ("Dialog", Font.PLAIN, 11));
     buttonSAPM.setLabel ("Prediction Module");
     buttonSAPM.setBackground (new Color (204, 204, 204));
     buttonSAPM.setForeground (Color.black);
@@ -92,7 +92,7 @@ public class ZALROVIO extends Frame {
 
     add (buttonSAPM);
 
-    buttonHelp.setFont (new Font ("Dialog", 0, 11));
+    buttonHelp.setFont (new Font ("Dialog", Font.PLAIN, 11));
     buttonHelp.setLabel ("Help");
     buttonHelp.setName ("button2");
     buttonHelp.setBackground (new Color (204, 204, 204));
@@ -106,7 +106,7 @@ public class ZALROVIO extends Frame {
 
     add (buttonHelp);
 
-    buttonQuit.setFont (new Font ("Dialog", 0, 11));
+    buttonQuit.setFont (new Font ("Dialog", Font.PLAIN, 11));
     buttonQuit.setLabel ("Quit All");
     buttonQuit.setBackground (new Color (204, 204, 204));
     buttonQuit.setForeground (Color.black);
@@ -129,8 +129,7 @@ public class ZALROVIO extends Frame {
     if (help != null) {
       help.setVisible (true);
     } else {
-      String appName = getClass().getName();
-      help = AppHelp.getAppHelp (appName);
+      help = AppHelp.getAppHelp (getClass().getName());
     }
   }//GEN-LAST:event_buttonHelpActionPerformed
 
@@ -141,18 +140,16 @@ public class ZALROVIO extends Frame {
 
   private void buttonSAPMActionPerformed (ActionEvent evt) {//GEN-FIRST:event_buttonSAPMActionPerformed
     // Each click opens a new, independent window. Earlier ones stay open.
-    SAPM s = new SAPM();
-    s.show();
+    new SAPM().show();
   }//GEN-LAST:event_buttonSAPMActionPerformed
 
   private void buttonSAAMActionPerformed (ActionEvent evt) {//GEN-FIRST:event_buttonSAAMActionPerformed
-    SAAM saamInstance = new SAAM();
-    saamInstance.show();
+    new SAAM().show();
   }//GEN-LAST:event_buttonSAAMActionPerformed
 
   private void buttonDBTActionPerformed (ActionEvent evt) {//GEN-FIRST:event_buttonDBTActionPerformed
     // The reference is not kept, so anything shown must be set up by the DBT constructor itself.
-    DBT dbt = new DBT (this);
+    new DBT (this);
   }//GEN-LAST:event_buttonDBTActionPerformed
 
   /** Exit the Application */

@@ -72,12 +72,12 @@ public class ProbCond implements Serializable{
 	/****************** set(ProbCond) ****************************
 	 * Set probabilities setting equal values than ProbCond
 	 *************************************************************/
-	public void set(ProbCond pxy_y2t) {
+	public void set(ProbCond probCond) {
 		// Sizes come from this object's arrays, so the source must be at least as large.
 		for (int i=0; i<xy.length; i++) {
 			for (int j=0; j<xy[i].length; j++) {
-				xy[i][j] = pxy_y2t.xy[i][j];
-				yx[i][j] = pxy_y2t.yx[i][j];
+				xy[i][j] = probCond.xy[i][j];
+				yx[i][j] = probCond.yx[i][j];
 			}
 		}
 	}
